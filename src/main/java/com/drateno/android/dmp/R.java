@@ -1,0 +1,5 @@
+package com.drateno.android.dmp;
+
+public final class R {
+    private R (){};
+}
