@@ -1,0 +1,109 @@
+package com.drateno.analytics.open;
+
+import android.content.Context;
+
+import com.drateno.analytics.helper.Yodo1AnalyticsHelper;
+import com.drateno.android.dmp.AdapterAnalyzeBase;
+import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
+import com.drateno.sdk.kit.YLog;
+import com.drateno.sdk.kit.Yodo1Privacy;
+
+import java.util.HashMap;
+
+/**
+ * The game's analytics calls. Each goes through Yodo1AnalyticsHelper to the analytics plug-ins.
+ */
+public class Yodo1Analytics {
+    private static final String TAG = "[Yodo1Analytics] ";
+    private static boolean initialized;
+    private static boolean userConsent;
+    private static boolean tagForUnderAgeOfConsent;
+    private static boolean doNotSell;
+
+    /**
+     * Loads the analytics plug-ins and starts each with the app key. Only the first call does
+     * this.
+     */
+    public static void initSDK(Context context, String appKey) {
+        if (initialized) {
+            return;
+        }
+        initialized = true;
+        YLog.i(TAG + "initSDK, appKey = " + appKey);
+        Yodo1AnalyticsHelper.getInstance().initSDK(context);
+        Yodo1AnalyticsAdapterFactory.getInstance().initAnalyticsAdapter();
+        for (AdapterAnalyzeBase adapter : Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().values()) {
+            adapter.initSDK(context, appKey);
+        }
+    }
+
+    public static void onMissionBegion(String missionId) {
+        Yodo1AnalyticsHelper.getInstance().missionBegin(missionId);
+    }
+
+    public static void onMissionCompleted(String missionId) {
+        Yodo1AnalyticsHelper.getInstance().missionCompleted(missionId);
+    }
+
+    public static void onMissionFailed(String missionId, String cause) {
+        Yodo1AnalyticsHelper.getInstance().missionFailed(missionId, cause);
+    }
+
+    public static void onChargeRequest(String orderId, String iapId, double currencyAmount, String currencyType,
+                                       double virtualCurrencyAmount, int payType) {
+        Yodo1AnalyticsHelper.getInstance().onChargeRequest(orderId, iapId, currencyAmount, currencyType, virtualCurrencyAmount, payType);
+    }
+
+    public static void onChargeSuccess(String orderId) {
+        Yodo1AnalyticsHelper.getInstance().onChargeSuccess(orderId);
+    }
+
+    public static void onChargeFail(String orderId) {
+        Yodo1AnalyticsHelper.getInstance().onChargeFail(orderId);
+    }
+
+    public static void onPurchase(String item, int number, double price) {
+        Yodo1AnalyticsHelper.getInstance().onPurchanse(item, number, price);
+    }
+
+    public static void onUseItem(String item, int number, double price) {
+        Yodo1AnalyticsHelper.getInstance().onUse(item, number, price);
+    }
+
+    public static void onReward(double reward, int type, String cause) {
+        Yodo1AnalyticsHelper.getInstance().onReward(reward, type, cause);
+    }
+
+    public static void createRole(String roleName) {
+        Yodo1AnalyticsHelper.getInstance().createRole(roleName);
+    }
+
+    public static void setPlayerLevel(int playerLevel) {
+        Yodo1AnalyticsHelper.getInstance().setPlayerLevel(playerLevel);
+    }
+
+    public static void onValidateInAppPurchase(String publicKey, String signature, String purchaseData,
+                                               String price, String currency) {
+        Yodo1AnalyticsHelper.getInstance().onValidateInAppPurchase(publicKey, signature, purchaseData, price, currency,
+                new HashMap<String, String>());
+    }
+
+    public static void setUserConsent(boolean consent) {
+        userConsent = consent;
+        updatePrivacy();
+    }
+
+    public static void setTagForUnderAgeOfConsent(boolean underAge) {
+        tagForUnderAgeOfConsent = underAge;
+        updatePrivacy();
+    }
+
+    public static void setDoNotSell(boolean notSell) {
+        doNotSell = notSell;
+        updatePrivacy();
+    }
+
+    private static void updatePrivacy() {
+        Yodo1AnalyticsHelper.getInstance().setPrivacy(new Yodo1Privacy(userConsent, tagForUnderAgeOfConsent, doNotSell));
+    }
+}

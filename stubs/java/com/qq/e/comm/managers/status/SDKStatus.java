@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the GDT ad SDK (com.qq.e.*), the outside ad network that AdvertAdaptergdt calls.
+ * Only the members the adapter calls. A load answers through its listener on the main looper as a
+ * network with a fill does (a load without a placement id answers no ad); a show answers shown,
+ * then rewarded where the ad type has a reward, then closed. No network traffic.
+ */
+package com.qq.e.comm.managers.status;
+
+public class SDKStatus {
+    public static String getIntegrationSDKVersion() {
+        return "4.294.1164";
+    }
+}
