@@ -47,6 +47,10 @@ public class ProductData {
         this.description = description;
     }
 
+    public double getPrice() {
+        return price;
+    }
+
     public void setPrice(double price) {
         this.price = price;
     }
