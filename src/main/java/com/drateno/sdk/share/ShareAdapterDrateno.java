@@ -49,8 +49,6 @@ public class ShareAdapterDrateno extends ShareAdapterBase{
             shareTo(activity, type, info, callback);
         } else {
 
-            // The dialog is built but show() is not called here, so it stays hidden unless
-            // Yodo1ShareDialog shows itself.
             YLog.i("ShareAdapterDrateno, 打开分享对话框" + sysTypes.size() + "22222");
             Yodo1ShareDialog dialog = new Yodo1ShareDialog(activity, sysTypes) {
                 @Override
@@ -82,7 +80,7 @@ public class ShareAdapterDrateno extends ShareAdapterBase{
                     }
                 }
             });
-
+            dialog.show();
             return;
         }
     }

@@ -3,6 +3,10 @@ package com.drateno.android.sdk.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
 
 import com.drateno.sdk.kit.RR;
 import com.drateno.share.constants.Yodo1SNSType;
@@ -10,8 +14,9 @@ import com.drateno.share.constants.Yodo1SNSType;
 import java.util.ArrayList;
 
 /**
- * Lets the player pick one of the given platforms. It shows itself once built; a pick calls
- * callShare, and cancelling (the cancel button or back) calls the exit listener.
+ * Lets the player pick one of the given platforms, each shown with its label and icon. show() opens
+ * it on the UI thread; a pick calls callShare, and cancelling (the cancel button or back) calls the
+ * exit listener.
  */
 public abstract class Yodo1ShareDialog {
     private final Activity mActivity;
@@ -26,11 +31,6 @@ public abstract class Yodo1ShareDialog {
     public Yodo1ShareDialog(Activity activity, ArrayList<Yodo1SNSType> types) {
         this.mActivity = activity;
         this.mTypes = types;
-        activity.runOnUiThread(new Runnable() {
-            public void run() {
-                show();
-            }
-        });
     }
 
     /** Shares to the platform the player picked. */
@@ -46,14 +46,32 @@ public abstract class Yodo1ShareDialog {
         }
     }
 
-    private void show() {
+    public void show() {
+        mActivity.runOnUiThread(new Runnable() {
+            public void run() {
+                create().show();
+            }
+        });
+    }
+
+    private AlertDialog create() {
         String[] labels = new String[mTypes.size()];
+        final int[] icons = new int[labels.length];
         for (int i = 0; i < labels.length; i++) {
             labels[i] = RR.stringTo(mActivity, "drateno_share_" + resourceSuffix(mTypes.get(i)));
+            icons[i] = RR.drawable(mActivity, "drateno_sdk_share_icon_" + resourceSuffix(mTypes.get(i)));
         }
+        ArrayAdapter<String> items = new ArrayAdapter<String>(mActivity, android.R.layout.select_dialog_item, labels) {
+            public View getView(int position, View convertView, ViewGroup parent) {
+                TextView view = (TextView) super.getView(position, convertView, parent);
+                view.setCompoundDrawablesWithIntrinsicBounds(icons[position], 0, 0, 0);
+                view.setCompoundDrawablePadding(view.getPaddingLeft() / 2);
+                return view;
+            }
+        };
         mDialog = new AlertDialog.Builder(mActivity)
                 .setTitle(RR.stringTo(mActivity, "drateno_share_title"))
-                .setItems(labels, new DialogInterface.OnClickListener() {
+                .setAdapter(items, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         callShare(mTypes.get(which));
                     }
@@ -71,7 +89,7 @@ public abstract class Yodo1ShareDialog {
                     }
                 })
                 .create();
-        mDialog.show();
+        return mDialog;
     }
 
     /** The name part shared by the platform's label string and its share icon. */
