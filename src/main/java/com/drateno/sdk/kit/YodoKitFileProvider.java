@@ -28,7 +28,6 @@ import java.util.Map;
  */
 public class YodoKitFileProvider extends ContentProvider {
     private static final String META_DATA_PATHS = "android.support.FILE_PROVIDER_PATHS";
-    private static final Map<String, Map<String, File>> ROOTS = new LinkedHashMap<>();
     private Map<String, File> roots;
 
     @Override
@@ -59,10 +58,8 @@ public class YodoKitFileProvider extends ContentProvider {
         throw new IllegalArgumentException("No configured root holds " + file);
     }
 
-    private static synchronized Map<String, File> getRoots(Context context, String authority) {
-        Map<String, File> roots = ROOTS.get(authority);
-        if (roots != null) return roots;
-        roots = new LinkedHashMap<>();
+    private static Map<String, File> getRoots(Context context, String authority) {
+        Map<String, File> roots = new LinkedHashMap<>();
         ProviderInfo info = context.getPackageManager().resolveContentProvider(authority, PackageManager.GET_META_DATA);
         if (info == null) throw new IllegalArgumentException("No provider for the authority " + authority);
         try (XmlResourceParser parser = info.loadXmlMetaData(context.getPackageManager(), META_DATA_PATHS)) {
@@ -80,7 +77,6 @@ public class YodoKitFileProvider extends ContentProvider {
         } catch (Exception e) {
             throw new IllegalArgumentException("The paths meta-data can't be read", e);
         }
-        ROOTS.put(authority, roots);
         return roots;
     }
 

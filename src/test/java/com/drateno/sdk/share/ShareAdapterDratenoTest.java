@@ -85,8 +85,6 @@ public class ShareAdapterDratenoTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    // The only test that shares an image: the file provider keeps its roots for the process, while
-    // Robolectric gives each test its own data directory.
     @Test
     public void onePlatformSharesItsPosterStraightAway() throws Exception {
         install("com.tencent.mm");
