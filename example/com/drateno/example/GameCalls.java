@@ -10,5 +10,7 @@ class GameCalls {
         UnityYodo1Utils utils = new UnityYodo1Utils();
         System.out.println("getDeviceId -> " + utils.getDeviceId());
         System.out.println("getSdkcode -> " + utils.getSdkcode());
+        System.out.println("getConfigParameter(BBS_Url) -> " + utils.getConfigParameter("BBS_Url"));
+        utils.verifyActivationcode("GIFT-100-COINS", "GameObject", "OnVerifyActivationCode");
     }
 }

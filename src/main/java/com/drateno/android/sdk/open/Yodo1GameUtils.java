@@ -93,11 +93,14 @@ public class Yodo1GameUtils {
         open(activity, url);
     }
 
-    private static void open(Activity activity, String url) {
+    /** Opens the link with an ACTION_VIEW intent; false when nothing can open it. */
+    static boolean open(Activity activity, String url) {
         try {
             activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            return true;
         } catch (Exception e) {
             YLog.e(TAG + "can't open " + url, e);
+            return false;
         }
     }
 
@@ -110,13 +113,14 @@ public class Yodo1GameUtils {
         Yodo1LocaleUtils.multiLanguage(activity);
     }
 
-    // Signature only for now: the links of the terms of service and the privacy policy.
+    /** The user agreement's terms of service link, from the online config. */
     public static String getTermsLink() {
-        return "";
+        return YOnlineConfigUtils.getYodo1OnlineConfigParams("Agreement_TermsUrl");
     }
 
+    /** The user agreement's privacy policy link, from the online config. */
     public static String getPolicyLink() {
-        return "";
+        return YOnlineConfigUtils.getYodo1OnlineConfigParams("Agreement_PrivacyUrl");
     }
 
     public static void saveToNativeRuntime(String key, String value) {
