@@ -11,6 +11,8 @@ class GameCalls {
         UnityYodo1Utils utils = new UnityYodo1Utils();
         System.out.println("getDeviceId -> " + utils.getDeviceId());
         System.out.println("getSdkcode -> " + utils.getSdkcode());
+        System.out.println("getConfigParameter(BBS_Url) -> " + utils.getConfigParameter("BBS_Url"));
+        utils.verifyActivationcode("GIFT-100-COINS", "GameObject", "OnVerifyActivationCode");
         UnityYodo1Payment.getInstance().requestProductsDataById("coin_100", "Shop", "OnProducts");
         UnityYodo1Payment.getInstance().purchase("coin_100", "Shop", "OnPurchase");
     }
