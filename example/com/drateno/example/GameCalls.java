@@ -3,6 +3,7 @@ package com.drateno.example;
 import android.app.Activity;
 
 import com.drateno.android.sdk.unity.UnityYodo1Payment;
+import com.drateno.android.sdk.unity.UnityYodo1ImpubicProtect;
 import com.drateno.android.sdk.unity.UnityYodo1Utils;
 
 /** The calls a game makes on the bridge at start; each answer reaches Unity's log. */
@@ -15,5 +16,6 @@ class GameCalls {
         utils.verifyActivationcode("GIFT-100-COINS", "GameObject", "OnVerifyActivationCode");
         UnityYodo1Payment.getInstance().requestProductsDataById("coin_100", "Shop", "OnProducts");
         UnityYodo1Payment.getInstance().purchase("coin_100", "Shop", "OnPurchase");
+        new UnityYodo1ImpubicProtect().createImpubicProtectSystem(16, "GameObject", "OnImpubicProtect");
     }
 }
