@@ -40,7 +40,7 @@ public class Yodo1OnlineConfig {
     }
 
     private void setContext(Context context) {
-        if (context == null || this.context != null) return;
+        if (context == null || context.getApplicationContext() == this.context) return;
         this.context = context.getApplicationContext();
         String kept = Yodo1SharedPreferences.getString(this.context, KEY_DATA);
         if (data == null && !TextUtils.isEmpty(kept)) {
