@@ -3,6 +3,7 @@ package com.drateno.example;
 import android.app.Activity;
 
 import com.drateno.android.sdk.unity.UnityYodo1Utils;
+import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
 
 /** The calls a game makes on the bridge at start; each answer reaches Unity's log. */
 class GameCalls {
@@ -10,5 +11,6 @@ class GameCalls {
         UnityYodo1Utils utils = new UnityYodo1Utils();
         System.out.println("getDeviceId -> " + utils.getDeviceId());
         System.out.println("getSdkcode -> " + utils.getSdkcode());
+        System.out.println("getStringParams(Sensors_Switch) -> " + new UnityYodo1AnalyticsLocal().getStringParams("Sensors_Switch", ""));
     }
 }

@@ -1,11 +1,6 @@
 package com.drateno.analytics.open;
 
-import android.content.Context;
-
 import com.drateno.analytics.helper.Yodo1AnalyticsHelper;
-import com.drateno.android.dmp.AdapterAnalyzeBase;
-import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
-import com.drateno.sdk.kit.YLog;
 import com.drateno.sdk.kit.Yodo1Privacy;
 
 import java.util.HashMap;
@@ -14,28 +9,9 @@ import java.util.HashMap;
  * The game's analytics calls. Each goes through Yodo1AnalyticsHelper to the analytics plug-ins.
  */
 public class Yodo1Analytics {
-    private static final String TAG = "[Yodo1Analytics] ";
-    private static boolean initialized;
     private static boolean userConsent;
     private static boolean tagForUnderAgeOfConsent;
     private static boolean doNotSell;
-
-    /**
-     * Loads the analytics plug-ins and starts each with the app key. Only the first call does
-     * this.
-     */
-    public static void initSDK(Context context, String appKey) {
-        if (initialized) {
-            return;
-        }
-        initialized = true;
-        YLog.i(TAG + "initSDK, appKey = " + appKey);
-        Yodo1AnalyticsHelper.getInstance().initSDK(context);
-        Yodo1AnalyticsAdapterFactory.getInstance().initAnalyticsAdapter();
-        for (AdapterAnalyzeBase adapter : Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().values()) {
-            adapter.initSDK(context, appKey);
-        }
-    }
 
     public static void onMissionBegion(String missionId) {
         Yodo1AnalyticsHelper.getInstance().missionBegin(missionId);
@@ -84,8 +60,10 @@ public class Yodo1Analytics {
 
     public static void onValidateInAppPurchase(String publicKey, String signature, String purchaseData,
                                                String price, String currency) {
-        Yodo1AnalyticsHelper.getInstance().onValidateInAppPurchase(publicKey, signature, purchaseData, price, currency,
-                new HashMap<String, String>());
+        HashMap<String, String> parameters = new HashMap<String, String>();
+        parameters.put("purchaseData", purchaseData);
+        Yodo1AnalyticsHelper.getInstance().onValidateInAppPurchase(publicKey, signature, price, currency,
+                "validateInAppPurchase", parameters);
     }
 
     public static void setUserConsent(boolean consent) {

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 
 import com.drateno.analytics.helper.Yodo1AnalyticsHelper;
 import com.drateno.analytics.open.Yodo1Analytics;
+import com.drateno.android.dmp.AdapterAnalyzeBase;
+import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
 import com.drateno.sdk.kit.YLog;
 
 import org.json.JSONException;
@@ -22,12 +24,20 @@ public class UnityYodo1Analytics {
     /** Set by initSDK; the calls that need a context pass this one. */
     private static Activity activity;
 
-    /** jsonString holds at least "appKey". */
+    /**
+     * Starts the helper with the activity, has the factory load the plug-ins and starts each with
+     * the config's app key. jsonString holds at least "appKey".
+     */
     public static void initSDK(Activity activity, String jsonString) {
         YLog.i(TAG + "initSDK, config = " + jsonString);
         UnityYodo1Analytics.activity = activity;
         try {
-            Yodo1Analytics.initSDK(activity, new JSONObject(jsonString).optString("appKey"));
+            String appKey = new JSONObject(jsonString).optString("appKey");
+            Yodo1AnalyticsHelper.getInstance().initSDK(activity);
+            Yodo1AnalyticsAdapterFactory.getInstance().initAnalyticsAdapter();
+            for (AdapterAnalyzeBase adapter : Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().values()) {
+                adapter.initSDK(activity, appKey);
+            }
         } catch (JSONException e) {
             YLog.e(TAG + "initSDK, the config can't be read", e);
         }

@@ -25,7 +25,7 @@ public abstract class AdapterAnalyzeBase {
         return "";
     }
 
-    /** Called once when the game starts analytics, with the game's app key. */
+    /** Called when the game starts analytics, with the game's app key. */
     public void initSDK(Context context, String appKey) {
     }
 

@@ -5,6 +5,9 @@ import android.content.Context;
 import com.drateno.android.dmp.AdapterAnalyzeBase;
 import com.drateno.android.dmp.Yodo1DMPAccount;
 import com.drateno.android.dmp.Yodo1DMPPay;
+import com.drateno.android.ops.net.Yodo1HttpManage;
+import com.drateno.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.onlineconfig.Yodo1OnlineConfigListener;
 import com.drateno.sdk.kit.YLog;
 import com.drateno.sensor.Yodo1Sensor;
 
@@ -35,9 +38,20 @@ public class Yodo1AnalyticsForDrateno extends AdapterAnalyzeBase {
         return "1.0.0";
     }
 
+    /**
+     * The sensor's switch and server address are online parameters, so the sensor starts once the
+     * app's online config has answered (or the kept copy stands in for it).
+     */
     @Override
-    public void initSDK(Context context, String appKey) {
-        Yodo1Sensor.init(context);
+    public void initSDK(final Context context, String appKey) {
+        Yodo1HttpManage.getInstance().initHttp(context);
+        Yodo1OnlineConfig.getInstance().init(context, appKey);
+        Yodo1OnlineConfig.getInstance().getOnlineConfig(new Yodo1OnlineConfigListener() {
+            @Override
+            public void getDataFinish(int status, String msg) {
+                Yodo1Sensor.init(context);
+            }
+        });
     }
 
     /** Tracks the event with the given key/value pairs as its properties. */
@@ -132,6 +146,15 @@ public class Yodo1AnalyticsForDrateno extends AdapterAnalyzeBase {
     @Override
     public void onUse(String item, int amount, double price) {
         track("use", "item", item, "amount", amount, "price", price);
+    }
+
+    /** The Unity call's price and currency, with its purchase data among the parameters. */
+    @Override
+    public void onValidateInAppPurchase(Context context, String marketIdentifier, String transactionId,
+                                        String productLocalizedPrice, String currencyCode, String event,
+                                        HashMap<String, String> customParameters) {
+        track(event, "price", productLocalizedPrice, "currency", currencyCode,
+                "purchaseData", customParameters.get("purchaseData"));
     }
 
     @Override
