@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.drateno.android.sdk.unity.UnityYodo1Payment;
 import com.drateno.android.sdk.unity.UnityYodo1ImpubicProtect;
 import com.drateno.android.sdk.unity.UnityYodo1Utils;
+import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
 
 /** The calls a game makes on the bridge at start; each answer reaches Unity's log. */
 class GameCalls {
@@ -17,5 +18,6 @@ class GameCalls {
         UnityYodo1Payment.getInstance().requestProductsDataById("coin_100", "Shop", "OnProducts");
         UnityYodo1Payment.getInstance().purchase("coin_100", "Shop", "OnPurchase");
         new UnityYodo1ImpubicProtect().createImpubicProtectSystem(16, "GameObject", "OnImpubicProtect");
+        System.out.println("getStringParams(Sensors_Switch) -> " + new UnityYodo1AnalyticsLocal().getStringParams("Sensors_Switch", ""));
     }
 }
