@@ -1,10 +1,10 @@
 package com.drateno.android.sdk.utils;
 
-import com.drateno.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.analytics.utils.OnlineConfigUtils;
 
 public class YOnlineConfigUtils {
-    /** The app's online parameter under the key, or "" when there is none. */
+    /** The app's online parameter under the key (its country key first), or "" when there is none. */
     public static String getYodo1OnlineConfigParams(String key) {
-        return Yodo1OnlineConfig.getInstance().getConfigParam(key, "");
+        return OnlineConfigUtils.getOnlineConfigParams(key);
     }
 }
