@@ -2,6 +2,7 @@ package com.drateno.example;
 
 import android.app.Activity;
 
+import com.drateno.advert.unity.UnityYodo1Advertising;
 import com.drateno.android.sdk.unity.UnityYodo1Utils;
 
 /** The calls a game makes on the bridge at start; each answer reaches Unity's log. */
@@ -10,5 +11,6 @@ class GameCalls {
         UnityYodo1Utils utils = new UnityYodo1Utils();
         System.out.println("getDeviceId -> " + utils.getDeviceId());
         System.out.println("getSdkcode -> " + utils.getSdkcode());
+        UnityYodo1Advertising.showVideo("Game", "OnVideo");
     }
 }

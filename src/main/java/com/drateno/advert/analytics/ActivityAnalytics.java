@@ -3,10 +3,12 @@ package com.drateno.advert.analytics;
 import android.app.Activity;
 
 import com.drateno.sdk.kit.YLog;
+import com.drateno.sensor.Yodo1Sensor;
 
 /**
  * The ad SDK's hooks on the main activity's lifecycle and on the end of each online config
- * request. Phase A: they only log.
+ * request. The sessions themselves are reported by AnalyticsSession; the main activity's end
+ * reaches Yodo1Sensor here.
  */
 public class ActivityAnalytics {
     private static final String TAG = "[ActivityAnalytics] ";
@@ -26,5 +28,6 @@ public class ActivityAnalytics {
 
     public static void onDestroy(Activity activity) {
         YLog.d(TAG + "onDestroy " + activity.getClass().getSimpleName());
+        Yodo1Sensor.destroy();
     }
 }

@@ -46,7 +46,7 @@ public class Yodo1Advert {
 
     /**
      * Fetches the online config for the app key, creates the adapters it names, sets up their
-     * SDKs and ad types and loads the first ads.
+     * SDKs and ad types and loads the first ads, and reads the reward game's entry.
      */
     public static void initSDK(final Activity activity, String appKey) {
         YLog.d(TAG + "initSDK, appKey: " + appKey);
@@ -58,6 +58,7 @@ public class Yodo1Advert {
             public void getDataFinish(int status, String msg) {
                 YLog.d(TAG + "online config finished, status: " + status);
                 Yodo1AdvertAdapterFactory.getInstance().initAdvertAdapters(activity);
+                RewardGameManager.getInstance().refresh(activity);
                 for (AdvertType type : LOADED_TYPES) {
                     for (AdapterAdvertBase adapter : getAdapters(type)) {
                         adapter.initSdk(activity, new InitStep(activity, adapter, type, true));

@@ -1,24 +1,27 @@
 package com.drateno.advert.rewardgame;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.text.TextUtils;
 
 import com.drateno.advert.callback.RewardGameCallback;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
+import com.drateno.sdk.kit.RR;
 import com.drateno.sdk.kit.YLog;
 
 import org.json.JSONObject;
 
 /**
- * The reward game: a small game the player plays for a reward. Its settings are the online
- * parameter "Platform_RewardGame", {"switch":"on", ..}. Phase A: only the switch is read, and a
- * show answers failed.
+ * The reward game: a small game the player plays for a reward. Its entry is the online parameter
+ * "Platform_RewardGame", {"switch":"on","name":..,"description":..,"reward":..}; a switch other
+ * than "on" means no reward game is set.
  */
 public class RewardGameManager {
     private static final String TAG = "[RewardGameManager] ";
     private static RewardGameManager instance;
-    private boolean enabled;
+    private JSONObject entry;
 
     public static synchronized RewardGameManager getInstance() {
         if (instance == null) {
@@ -27,27 +30,48 @@ public class RewardGameManager {
         return instance;
     }
 
-    /** Reads the reward game's settings again from the online config. */
+    /** Reads the reward game's entry again from the online config. */
     public void refresh(Context context) {
         String config = Yodo1OnlineConfig.getInstance().getConfigParam(context, "Platform_RewardGame", "");
+        entry = null;
         try {
-            enabled = !TextUtils.isEmpty(config) && "on".equals(new JSONObject(config).optString("switch"));
+            JSONObject json = TextUtils.isEmpty(config) ? null : new JSONObject(config);
+            if (json != null && "on".equals(json.optString("switch"))) {
+                entry = json;
+            }
         } catch (Exception e) {
             YLog.e(TAG + "the reward game config can't be read", e);
-            enabled = false;
         }
-        YLog.d(TAG + "refresh, enabled: " + enabled);
+        YLog.d(TAG + "refresh, enabled: " + isEnable());
     }
 
     public boolean isEnable() {
-        return enabled;
+        return entry != null;
     }
 
-    public void show(Activity activity, RewardGameCallback callback) {
-        if (!enabled) {
-            callback.onRewardGameShowFailed("The reward game is switched off");
+    /** Shows the entry in a dialog; the player's claim answers its reward, a close the failure. */
+    public void show(Activity activity, final RewardGameCallback callback) {
+        if (entry == null) {
+            callback.onRewardGameShowFailed("No reward game is set");
             return;
         }
-        callback.onRewardGameShowFailed("The reward game is not available");
+        final String reward = entry.optString("reward");
+        new AlertDialog.Builder(activity, RR.style(activity, "RewardGameDialog"))
+                .setTitle(entry.optString("name"))
+                .setMessage(entry.optString("description"))
+                .setCancelable(false)
+                .setPositiveButton(RR.stringTo(activity, "drateno_reward_game_claim"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onRewardGameRewarded(reward);
+                    }
+                })
+                .setNegativeButton(RR.stringTo(activity, "drateno_reward_game_close"), new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.onRewardGameShowFailed("The player closed the reward game");
+                    }
+                })
+                .show();
     }
 }

@@ -1,0 +1,187 @@
+package com.drateno.advert.unity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.drateno.advert.AdTests;
+import com.drateno.server.BackendServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class UnityYodo1AdvertisingTest {
+    private static final String GDT = "{\"code\":\"gdt\",\"ad_gdt_app_id\":\"app\",\"ad_gdt_video_id\":\"video\"}";
+    private static final String TOUTIAO = "{\"code\":\"Toutiao\",\"ad_toutiao_appid\":\"app\"";
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        AdTests.newProcess();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        BackendServer.stop();
+    }
+
+    /** initSDK as Unity calls it, with the backend's config. */
+    private void init() throws Exception {
+        init("{}");
+    }
+
+    /** initSDK as Unity calls it, with params over the backend's config. */
+    private void init(String params) throws Exception {
+        AdTests.serve(params);
+        UnityYodo1Advertising.setLogEnable(true);
+        UnityYodo1Advertising.initSDK(activity, "demo_app_key");
+        AdTests.idle();
+    }
+
+    @Test
+    public void aShowBeforeInitAnswersFailed() {
+        UnityYodo1Advertising.showBanner("Game", "OnBanner");
+        UnityYodo1Advertising.showInterstitial("Game", "OnInterstitial");
+        UnityYodo1Advertising.showVideo("Game", "OnVideo");
+        UnityYodo1Advertising.showRewardGame("Game", "OnRewardGame");
+        UnityYodo1Advertising.showNativeAd("Game", 0, 0, 320, 50, "OnNative");
+        assertEquals(Arrays.asList("Game.OnBanner {\"resulType\":1001,\"code\":-1}",
+                "Game.OnInterstitial {\"resulType\":1002,\"code\":-1}",
+                "Game.OnVideo {\"resulType\":1003,\"code\":-1}",
+                "Game.OnRewardGame {\"resulType\":1003,\"code\":-1}",
+                "Game.OnNative {\"resulType\":1005,\"code\":-1}"), AdTests.unity());
+        assertFalse(UnityYodo1Advertising.videoIsReady() || UnityYodo1Advertising.bannerIsReady()
+                || UnityYodo1Advertising.interstitialIsReady() || UnityYodo1Advertising.isRewardGameEnable());
+    }
+
+    @Test
+    public void initLoadsEachAdTypeOfTheConfig() throws Exception {
+        UnityYodo1Advertising.setUserConsent(true);
+        UnityYodo1Advertising.setTagForUnderAgeOfConsent(false);
+        UnityYodo1Advertising.setDoNotSell(true);
+        init();
+        assertTrue(UnityYodo1Advertising.bannerIsReady());
+        assertTrue(UnityYodo1Advertising.interstitialIsReady());
+        assertTrue(UnityYodo1Advertising.videoIsReady());
+        assertTrue(UnityYodo1Advertising.isRewardGameEnable());
+    }
+
+    @Test
+    public void bannerShowsWhereAlignedHidesAndIsRemoved() throws Exception {
+        init();
+        UnityYodo1Advertising.setBannerAlign(1 | 8);
+        UnityYodo1Advertising.showBanner("Game", "OnBanner");
+        UnityYodo1Advertising.showBanner("Game", "OnBanner", "level_end");
+        AdTests.idle();
+        assertEquals(Collections.nCopies(2, "Game.OnBanner {\"resulType\":1001,\"code\":4}"), AdTests.unity());
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        View banner = content.getChildAt(0);
+        assertEquals(Gravity.LEFT | Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
+
+        UnityYodo1Advertising.hideBanner();
+        AdTests.idle();
+        assertNull(banner.getParent());
+        assertTrue(UnityYodo1Advertising.bannerIsReady());
+        UnityYodo1Advertising.removeBanner();
+        AdTests.idle();
+        assertFalse(UnityYodo1Advertising.bannerIsReady());
+    }
+
+    @Test
+    public void interstitialShowsClosesAndLoadsAgain() throws Exception {
+        init();
+        UnityYodo1Advertising.showInterstitial("Game", "OnInterstitial");
+        AdTests.idle();
+        assertEquals(Arrays.asList("Game.OnInterstitial {\"resulType\":1002,\"code\":4}",
+                "Game.OnInterstitial {\"resulType\":1002,\"code\":0}"), AdTests.unity());
+        assertTrue(UnityYodo1Advertising.interstitialIsReady());
+    }
+
+    @Test
+    public void videoClosedAfterItsRewardAnswers1() throws Exception {
+        init();
+        UnityYodo1Advertising.showVideo("Game", "OnVideo", "level_end");
+        AdTests.idle();
+        assertEquals(Arrays.asList("Game.OnVideo {\"resulType\":1003,\"code\":4}",
+                "Game.OnVideo {\"resulType\":1003,\"code\":1}"), AdTests.unity());
+    }
+
+    /** Shows a video with the config's video networks; answers what Unity received. */
+    private List<String> showVideoOf(String... networks) throws Exception {
+        AdTests.newProcess();
+        init("{\"Platform_VideoAd\":{\"switch\":\"on\",\"networks\":[" + String.join(",", networks) + "]}}");
+        UnityYodo1Advertising.showVideo("Game", "OnVideo");
+        AdTests.idle();
+        return AdTests.unity();
+    }
+
+    @Test
+    public void videoClosedWithoutRewardAnswers0() throws Exception {
+        assertEquals(Arrays.asList("Game.OnVideo {\"resulType\":1003,\"code\":4}",
+                "Game.OnVideo {\"resulType\":1003,\"code\":0}"), showVideoOf("{\"code\":\"skipper\"}", GDT));
+    }
+
+    @Test
+    public void theFirstNetworkInTheConfigsOrderServes() throws Exception {
+        showVideoOf(TOUTIAO + ",\"ad_toutiao_video_id\":\"video\"}", GDT);
+        assertTrue(AdTests.log().contains("[AdvertAdaptertoutiao] Showing rewarded video ad"));
+        assertFalse(AdTests.log().contains("[AdvertAdaptergdt] Showing rewarded video ad"));
+    }
+
+    @Test
+    public void aNetworkWithoutALoadedAdIsPassedOver() throws Exception {
+        assertEquals("Game.OnVideo {\"resulType\":1003,\"code\":1}", showVideoOf(TOUTIAO + "}", GDT).get(1));
+        assertTrue(AdTests.log().contains("[AdvertAdaptergdt] Showing rewarded video ad"));
+        assertEquals("Game.OnVideo {\"resulType\":1003,\"code\":-1}", showVideoOf(TOUTIAO + "}").get(2));
+    }
+
+    @Test
+    public void rewardGameAnswersTheRewardItsDialogClaims() throws Exception {
+        init();
+        UnityYodo1Advertising.showRewardGame("Game", "OnRewardGame");
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals("Lucky Wheel", shadowOf(dialog).getTitle().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AdTests.idle();
+        assertEquals(Collections.singletonList("Game.OnRewardGame {\"resulType\":1007,\"reward\":\"100 coins\"}"), AdTests.unity());
+    }
+
+    @Test
+    public void rewardGameSwitchedOffAnswersTheFailure() throws Exception {
+        init("{\"Platform_RewardGame\":{\"switch\":\"off\"}}");
+        assertFalse(UnityYodo1Advertising.isRewardGameEnable());
+        UnityYodo1Advertising.showRewardGame("Game", "OnRewardGame");
+        assertEquals(Collections.singletonList("Game.OnRewardGame {\"resulType\":1007,\"error\":\"No reward game is set\"}"), AdTests.unity());
+    }
+
+    @Test
+    public void nativeAdsAreNotServedByEitherNetwork() throws Exception {
+        init();
+        UnityYodo1Advertising.showNativeAd("Game", 0, 0, 320, 50, "OnNative");
+        UnityYodo1Advertising.showNativeAd("Game", "level_end", 0, 0, 320, 50, "OnNative");
+        UnityYodo1Advertising.removeNativeAd();
+        assertFalse(UnityYodo1Advertising.nativeIsReady());
+        assertEquals(Collections.nCopies(2, "Game.OnNative {\"resulType\":1005,\"code\":-1}"), AdTests.unity());
+    }
+}
