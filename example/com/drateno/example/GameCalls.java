@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.drateno.android.sdk.unity.UnityYodo1Payment;
 import com.drateno.android.sdk.unity.UnityYodo1ImpubicProtect;
+import com.drateno.advert.unity.UnityYodo1Advertising;
 import com.drateno.android.sdk.unity.UnityYodo1Utils;
 import com.drateno.android.sdk.unity.local.UnityYodo1AnalyticsLocal;
 
@@ -19,5 +20,6 @@ class GameCalls {
         UnityYodo1Payment.getInstance().purchase("coin_100", "Shop", "OnPurchase");
         new UnityYodo1ImpubicProtect().createImpubicProtectSystem(16, "GameObject", "OnImpubicProtect");
         System.out.println("getStringParams(Sensors_Switch) -> " + new UnityYodo1AnalyticsLocal().getStringParams("Sensors_Switch", ""));
+        UnityYodo1Advertising.showVideo("Game", "OnVideo");
     }
 }
