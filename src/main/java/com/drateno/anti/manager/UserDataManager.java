@@ -53,7 +53,17 @@ public class UserDataManager {
             callback.onResult(200, "");
             return;
         }
-        Yodo1AntiAddictionNets.getInstance().queryCertification(user.getUid(), new AntiNetCallback() {
+        Yodo1AntiAddictionNets.getInstance().queryCertification(user.getUid(), certificationAnswer(user, callback));
+    }
+
+    /** Certifies the account at the backend with the player's name and id number; answers as queryCertificationInfo. */
+    public void certify(String name, String idNumber, AntiNetCallback callback) {
+        Yodo1AntiAddictionNets.getInstance().certify(name, idNumber, certificationAnswer(mUserData, callback));
+    }
+
+    /** Takes a certification from the backend's answer into the user and the store: 200, else -2 or the failure's code. */
+    private AntiNetCallback certificationAnswer(final AntiUserData user, final AntiNetCallback callback) {
+        return new AntiNetCallback() {
             @Override
             public void onResult(int code, String content) {
                 if (code == 200) {
@@ -70,12 +80,12 @@ public class UserDataManager {
                             code = 200;
                         }
                     } catch (Exception e) {
-                        YLog.e(TAG + "queryCertificationInfo, answer can't be read", e);
+                        YLog.e(TAG + "certification answer can't be read", e);
                     }
                 }
                 callback.onResult(code, content);
             }
-        });
+        };
     }
 
     /** True when the account's play is limited: a guest or not a certified adult. */

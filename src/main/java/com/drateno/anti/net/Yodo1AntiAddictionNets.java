@@ -61,6 +61,11 @@ public class Yodo1AntiAddictionNets {
                 + "&uid=" + Uri.encode(uid), listener(callback));
     }
 
+    /** Certifies the loaded account with the player's name and id number. */
+    public void certify(String name, String idNumber, AntiNetCallback callback) {
+        postUser("/anti/certification", "name", name, "idNumber", idNumber, callback);
+    }
+
     public void reportCNUserBehavior(CNUserBehaviour behaviour, AntiNetCallback callback) {
         try {
             JSONObject body = new JSONObject();
@@ -83,15 +88,7 @@ public class Yodo1AntiAddictionNets {
 
     /** Asks whether the loaded account may spend the amount (in cents). */
     public void verifyPurchase(int cent, String currency, AntiNetCallback callback) {
-        try {
-            JSONObject body = userBody();
-            body.put("money", cent);
-            body.put("currency", currency);
-            Yodo1HttpManage.getInstance().post("/anti/purchase/verify", body.toString(), listener(callback));
-        } catch (Exception e) {
-            YLog.e(TAG + "verifyPurchase error", e);
-            callback.onResult(-1, String.valueOf(e.getMessage()));
-        }
+        postUser("/anti/purchase/verify", "money", cent, "currency", currency, callback);
     }
 
     public void reportProductReceipt(List<Yodo1ProductReceipt> receipts, String regionCode, AntiNetCallback callback) {
@@ -106,6 +103,19 @@ public class Yodo1AntiAddictionNets {
             Yodo1HttpManage.getInstance().post("/anti/receipts", body.toString(), listener(callback));
         } catch (Exception e) {
             YLog.e(TAG + "reportProductReceipt error", e);
+            callback.onResult(-1, String.valueOf(e.getMessage()));
+        }
+    }
+
+    /** Posts the loaded account's ids and age with the two values. */
+    private void postUser(String path, String key1, Object value1, String key2, Object value2, AntiNetCallback callback) {
+        try {
+            JSONObject body = userBody();
+            body.put(key1, value1);
+            body.put(key2, value2);
+            Yodo1HttpManage.getInstance().post(path, body.toString(), listener(callback));
+        } catch (Exception e) {
+            YLog.e(TAG + path + " error", e);
             callback.onResult(-1, String.valueOf(e.getMessage()));
         }
     }
