@@ -256,14 +256,13 @@ public class CNAntiAddictionHelper {
             }
 
             YLog.d(TAG + "user online,  call reportBeforeOfflineBehaviour");
-            // The replayed entry is not removed from the store here on success, so the same entry
-            // can be sent again on the next online call.
             reportUserBehaviour(behaviourMakeUp, new AntiNetCallback() {
                 @Override
                 public void onResult(int code, String response) {
                     YLog.d(TAG + "user online, reportBeforeOfflineBehaviour, code = "
                             + code + ", response = " + response);
                     if(code == 200) {
+                        CNUserBehaviourSQLFunction.removeCNUserBehavior(behaviourMakeUp.getSessionId());
                         // 补救信息上报成功
                         callback.onResult(200, "");
                     } else {

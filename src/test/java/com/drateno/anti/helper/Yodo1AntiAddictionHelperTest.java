@@ -81,6 +81,14 @@ public class Yodo1AntiAddictionHelperTest extends AntiTestBase {
         // The replayed offline closes the second session.
         assertEquals(Arrays.asList("", sessions.get(1), "", sessions.get(3), ""), sessions);
         assertTrue(!sessions.get(3).isEmpty() && !sessions.get(3).equals(sessions.get(1)));
+        // Once sent, the stored offline is gone: the next session replays nothing.
+        endGame();
+        startGame();
+        int replays = 0;
+        for (JSONObject report : AntiRoutes.BEHAVIOURS) {
+            replays += report.getString("sessionId").equals(sessions.get(3)) ? 1 : 0;
+        }
+        assertEquals(1, replays);
     }
 
     @Test
