@@ -3,6 +3,9 @@ package com.drateno.example;
 import android.app.Activity;
 
 import com.drateno.android.sdk.unity.UnityYodo1Payment;
+import com.drateno.anti.callback.Yodo1AntiAddictionListener;
+import com.drateno.anti.helper.Yodo1AntiAddictionEvent;
+import com.drateno.anti.helper.Yodo1AntiAddictionHelper;
 import com.drateno.android.sdk.unity.UnityYodo1ImpubicProtect;
 import com.drateno.advert.unity.UnityYodo1Advertising;
 import com.drateno.android.sdk.unity.UnityYodo1Utils;
@@ -21,5 +24,21 @@ class GameCalls {
         new UnityYodo1ImpubicProtect().createImpubicProtectSystem(16, "GameObject", "OnImpubicProtect");
         System.out.println("getStringParams(Sensors_Switch) -> " + new UnityYodo1AnalyticsLocal().getStringParams("Sensors_Switch", ""));
         UnityYodo1Advertising.showVideo("Game", "OnVideo");
+        Yodo1AntiAddictionHelper.getInstance().init(activity, UnityHostActivity.APP_KEY, UnityHostActivity.REGION, new Yodo1AntiAddictionListener() {
+            @Override
+            public void onInitFinish(boolean isSuccess, String errorMsg) {
+                System.out.println("anti-addiction init -> " + isSuccess + " " + errorMsg);
+            }
+
+            @Override
+            public void onTimeLimitNotify(Yodo1AntiAddictionEvent event, String title, String msg) {
+                System.out.println("anti-addiction time limit -> " + title + " " + msg);
+            }
+
+            @Override
+            public void onPlayerDisconnection(String title, String msg) {
+                System.out.println("anti-addiction disconnection -> " + title + " " + msg);
+            }
+        });
     }
 }
