@@ -480,11 +480,10 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
                 splashAd.fetchAndShowIn(container);
             }
 
-            // Initialization failure is only logged; splashCallback receives no event in this
-            // case.
             @Override
             public void onInitializeFailed(int errorCode, int adErrorCode, String adErrorMsg, String adCode) {
                 YLog.d(TAG + "SplashAD onInitializeFailed, adErrorMsg: " + adErrorMsg);
+                splashCallback.onAdError(errorCode, adErrorMsg, getAdvertCode());
             }
         });
     }

@@ -111,4 +111,14 @@ public class Yodo1AdvertProviderTest {
         AdTests.idle();
         assertTrue(splash.isFinishing());
     }
+
+    @Test
+    public void theSplashActivityEndsWhenItsNetworkCannotStart() throws Exception {
+        // GDT's app id stands under the splash ad alone, where its start does not look.
+        String off = "{\"switch\":\"off\",\"networks\":[]}";
+        start("{\"Platform_InterstitialAd\":" + off + ",\"Platform_VideoAd\":" + off + ",\"Platform_BannerAd\":" + off + "}", app.getPackageName());
+        Yodo1SplashAdActivity splash = Robolectric.buildActivity(Yodo1SplashAdActivity.class).setup().get();
+        AdTests.idle();
+        assertTrue(splash.isFinishing());
+    }
 }
