@@ -9,6 +9,7 @@ import com.drateno.android.ops.net.Yodo1HttpManage;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.onlineconfig.Yodo1OnlineConfigListener;
 import com.drateno.sdk.kit.YLog;
+import com.drateno.sdk.kit.store.YSharedPreferences;
 import com.drateno.sensor.Yodo1Sensor;
 
 import org.json.JSONException;
@@ -45,6 +46,8 @@ public class Yodo1AnalyticsForDrateno extends AdapterAnalyzeBase {
     @Override
     public void initSDK(final Context context, String appKey) {
         Yodo1HttpManage.getInstance().initHttp(context);
+        // Kept where SensorHelper reads the game's key for its "gameKey" super property.
+        YSharedPreferences.put(context, "game_appkey", appKey);
         Yodo1OnlineConfig.getInstance().init(context, appKey);
         Yodo1OnlineConfig.getInstance().getOnlineConfig(new Yodo1OnlineConfigListener() {
             @Override

@@ -115,6 +115,7 @@ public class UnityYodo1AnalyticsLocalTest {
         assertEquals(3, properties(0).getInt("level"));
         assertEquals("knight", properties(0).getString("hero"));
         assertEquals("Drateno", properties(1).getString("gameStudio"));
+        assertEquals("demo_app_key", properties(1).getString("gameKey"));
     }
 
     @Test
