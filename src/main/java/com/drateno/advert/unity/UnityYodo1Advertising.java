@@ -286,11 +286,10 @@ public class UnityYodo1Advertising {
      * @param methodName --- Callback Method
      */
     public static void showRewardGame(String gameObject, String methodName) {
-        // The log text reads showVideo, and the null-activity result reuses type 1003 rather than
-        // 1007, the type RewardGameCallbackImpl sends.
+        // The log text reads showVideo.
         YLog.d("[UnityYodo1Advertising] Unity calls the android showVideo method ...");
         if (currentActivity == null) {
-            unitySendMessage(gameObject, methodName, buildCodeResult(1003, -1, ""));
+            unitySendMessage(gameObject, methodName, buildCodeResult(1007, -1, ""));
             return;
         }
         currentActivity.runOnUiThread(new RewardGameTask(gameObject, methodName));

@@ -69,7 +69,7 @@ public class UnityYodo1AdvertisingTest {
         assertEquals(Arrays.asList("Game.OnBanner {\"resulType\":1001,\"code\":-1}",
                 "Game.OnInterstitial {\"resulType\":1002,\"code\":-1}",
                 "Game.OnVideo {\"resulType\":1003,\"code\":-1}",
-                "Game.OnRewardGame {\"resulType\":1003,\"code\":-1}",
+                "Game.OnRewardGame {\"resulType\":1007,\"code\":-1}",
                 "Game.OnNative {\"resulType\":1005,\"code\":-1}"), AdTests.unity());
         assertFalse(UnityYodo1Advertising.videoIsReady() || UnityYodo1Advertising.bannerIsReady()
                 || UnityYodo1Advertising.interstitialIsReady() || UnityYodo1Advertising.isRewardGameEnable());
