@@ -236,16 +236,15 @@ public class Yodo1ImpubicProtectConfig {
                                 yPayment.ageMin = age_min;
                                 yPayment.ageMax = age_max;
 
-                                // Amounts are integer-divided by 100 before being stored as a
-                                // double, e.g. 2599 becomes 25.0. Values of zero or below become
-                                // 0.
+                                // Amounts in cents become yuan, e.g. 2599 becomes 25.99.
+                                // Values of zero or below become 0.
                                 if(payment_amount_per > 0){
-                                    yPayment.amountMaxPer = (payment_amount_per/100);
+                                    yPayment.amountMaxPer = (payment_amount_per/100.0);
                                 } else {
                                     yPayment.amountMaxPer = 0;
                                 }
                                 if(payment_amount_total > 0) {
-                                    yPayment.amountMaxTotal = (payment_amount_total / 100);
+                                    yPayment.amountMaxTotal = (payment_amount_total / 100.0);
                                 } else {
                                     yPayment.amountMaxTotal = 0;
                                 }

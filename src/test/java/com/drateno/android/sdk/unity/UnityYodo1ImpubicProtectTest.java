@@ -150,13 +150,13 @@ public class UnityYodo1ImpubicProtectTest {
     @Test
     public void verifyPaymentAmountRefusesOverEachMaximum() throws Exception {
         create(10, false);
-        double[] prices = {50, 50.5, 50, 50, 50, 1};
+        double[] prices = {50.5, 50.51, 50.5, 50.5, 50.5, 1};
         int[] codes = {1, 0, 1, 1, 1, 0};
         for (int i = 0; i < prices.length; i++) {
             bridge.verifyPaymentAmount(prices[i], "Game", "OnProtect");
             assertEquals(codes[i], messages().get(i).getInt("code"));
         }
-        assertEquals("A single payment may not exceed 50.0 CNY.", messages().get(1).getString("error"));
+        assertEquals("A single payment may not exceed 50.5 CNY.", messages().get(1).getString("error"));
         assertEquals("Only 0.0 CNY more may be paid in this period.", messages().get(5).getString("error"));
     }
 
@@ -184,7 +184,7 @@ public class UnityYodo1ImpubicProtectTest {
         assertEquals(0, data.getInt("today_type"));
         assertEquals("{\"open\":true,\"min_age\":0,\"max_age\":17,\"playtime\":90}", data.getJSONObject("template_playtime").toString());
         assertEquals("{\"open\":true,\"min_age\":0,\"max_age\":17,\"start_time\":\"08:00\",\"end_time\":\"22:00\"}", data.getJSONObject("template_playhours").toString());
-        assertEquals(50.0, data.getJSONObject("template_payment").getDouble("amountMaxPer"), 0);
+        assertEquals(50.5, data.getJSONObject("template_payment").getDouble("amountMaxPer"), 0);
     }
 
     @Test
