@@ -1,6 +1,7 @@
 package com.drateno.android.sdk.unity;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.res.Configuration;
 import android.os.Looper;
 
@@ -8,6 +9,7 @@ import com.drateno.android.ops.net.Yodo1HttpManage;
 import com.drateno.android.sdk.Yodo1Builder;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.sdk.adapter.ChannelAdapterFactory;
+import com.drateno.sdk.adapter.channel.ChannelAdapterRecording;
 import com.drateno.sdk.kit.Yodo1Privacy;
 import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.server.BackendServer;
@@ -22,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -113,6 +116,24 @@ public class UnityYodo1SDKTest {
         sdk.initWithConfig("{appKey:");
         assertEquals("before", Yodo1Builder.getInstance().getAppKey());
         assertTrue(logged("UnityYodo1SDK,initWithConfig"));
+    }
+
+    @Test
+    public void lifecycleCallsReachTheGamesChannel() {
+        Application app = activity.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo
+                .metaData.putString("Yodo1ChannelCode", "Recording");
+        ChannelAdapterRecording.calls.clear();
+        sdk.onCreate(activity);
+        sdk.onResume(activity);
+        sdk.onActivityResult(activity, 7, Activity.RESULT_OK, null);
+        sdk.onPause(activity);
+        sdk.onDestroy(activity);
+        sdk.onCreateApplication(app);
+        sdk.onConfigurationChanged(app, new Configuration());
+        sdk.onTrimMemoryApplication(app, 20);
+        assertEquals(Arrays.asList("onCreate", "onResume", "onActivityResult 7", "onPause", "onDestroy",
+                "onCreateApplication", "onConfigurationChanged", "onTrimMemoryApplication 20"), ChannelAdapterRecording.calls);
     }
 
     @Test
