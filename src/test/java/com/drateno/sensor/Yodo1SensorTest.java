@@ -2,6 +2,7 @@ package com.drateno.sensor;
 
 import android.app.Application;
 
+import com.drateno.sdk.kit.store.YSharedPreferences;
 import com.drateno.server.BackendServer;
 import com.drateno.server.SensorRoutes;
 
@@ -20,6 +21,7 @@ import static com.drateno.sensor.SensorTestStart.idle;
 import static com.drateno.sensor.SensorTestStart.properties;
 import static com.drateno.sensor.SensorTestStart.received;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +37,8 @@ public class Yodo1SensorTest {
     }
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
+        SensorTestStart.fresh();
         BackendServer.stop();
     }
 
@@ -56,6 +59,14 @@ public class Yodo1SensorTest {
         assertEquals(2, properties(1).getInt("level"));
         assertEquals(Yodo1Sensor.getAnonymousId(), SensorRoutes.RECORDS.get(2).getString("distinct_id"));
         assertTrue(properties(2).has("event_duration"));
+    }
+
+    @Test
+    public void initWithAppKeyKeepsTheKeyAndStartsTheSensor() {
+        // No event is tracked here: this start sends to the built-in address, not to this machine.
+        Yodo1Sensor.initWithAppKey(app, "demo_app_key");
+        assertEquals("demo_app_key", YSharedPreferences.getString(app, "game_appkey"));
+        assertFalse(Yodo1Sensor.getAnonymousId().isEmpty());
     }
 
     @Test
