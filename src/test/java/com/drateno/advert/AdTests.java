@@ -1,7 +1,5 @@
 package com.drateno.advert;
 
-import android.os.Looper;
-
 import com.drateno.advert.factory.Yodo1AdvertAdapterFactory;
 import com.drateno.advert.helper.DebugPanel;
 import com.drateno.advert.rewardgame.RewardGameManager;
@@ -18,13 +16,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.drateno.TestSupport.idle;
 
-/** What the ad tests share: a start as in a new process, waiting for answers, Unity's messages. */
+/** What the ad tests share: a start as in a new process, the config served and kept, the ad SDK's log. */
 public final class AdTests {
     private AdTests() {
     }
@@ -75,23 +71,6 @@ public final class AdTests {
         Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, value);
-    }
-
-    /** Lets the worker threads answer and runs what they post to the main looper. */
-    public static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    /** What Unity received, "<gameObject>.<method> <message>" each. */
-    public static List<String> unity() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     /** The ad SDK's debug log lines. */

@@ -1,7 +1,6 @@
 package com.drateno.sensor;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.drateno.analytics.helper.Yodo1AnalyticsHelper;
 import com.drateno.android.ops.net.Yodo1HttpManage;
@@ -16,7 +15,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
+import static com.drateno.TestSupport.idle;
 
 /**
  * For the analytics and sensor tests: Robolectric keeps static fields from test to test, so each
@@ -47,14 +46,6 @@ public class SensorTestStart {
         Field field = cls.getDeclaredField(name);
         field.setAccessible(true);
         field.set(target, value);
-    }
-
-    /** Lets the worker threads answer and runs what they post to the main looper. */
-    public static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Each record the backend stand-in received: its event name, or its type when it has none. */

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Collections;
 
-import static com.drateno.sensor.SensorTestStart.idle;
+import static com.drateno.TestSupport.idle;
 import static com.drateno.sensor.SensorTestStart.properties;
 import static com.drateno.sensor.SensorTestStart.received;
 import static org.junit.Assert.assertEquals;

@@ -10,6 +10,7 @@ import android.content.pm.ProviderInfo;
 import android.os.Bundle;
 import android.os.Process;
 
+import com.drateno.TestSupport;
 import com.drateno.advert.AdTests;
 import com.drateno.advert.unity.UnityYodo1Advertising;
 import com.drateno.server.BackendServer;
@@ -80,10 +81,10 @@ public class Yodo1AdvertProviderTest {
         assertEquals(new HashSet<>(Arrays.asList("gdt", "Toutiao")), Yodo1AdvertAdapterFactory.getInstance().getAdapters().keySet());
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         assertEquals(Yodo1SplashAdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        AdTests.idle();
+        TestSupport.idle();
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         game.pause().stop();
-        AdTests.idle();
+        TestSupport.idle();
         List<String> events = new ArrayList<>();
         for (JSONObject record : SensorRoutes.RECORDS) {
             events.add(record.optString("event"));
@@ -108,7 +109,7 @@ public class Yodo1AdvertProviderTest {
     public void theSplashActivityShowsTheSplashAdAndEndsWhenItCloses() throws Exception {
         start("{}", app.getPackageName());
         Yodo1SplashAdActivity splash = Robolectric.buildActivity(Yodo1SplashAdActivity.class).setup().get();
-        AdTests.idle();
+        TestSupport.idle();
         assertTrue(splash.isFinishing());
     }
 
@@ -118,7 +119,7 @@ public class Yodo1AdvertProviderTest {
         String off = "{\"switch\":\"off\",\"networks\":[]}";
         start("{\"Platform_InterstitialAd\":" + off + ",\"Platform_VideoAd\":" + off + ",\"Platform_BannerAd\":" + off + "}", app.getPackageName());
         Yodo1SplashAdActivity splash = Robolectric.buildActivity(Yodo1SplashAdActivity.class).setup().get();
-        AdTests.idle();
+        TestSupport.idle();
         assertTrue(splash.isFinishing());
     }
 }

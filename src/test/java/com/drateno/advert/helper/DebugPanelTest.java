@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
+import com.drateno.TestSupport;
 import com.drateno.advert.AdTests;
 import com.drateno.advert.unity.UnityYodo1Advertising;
 import com.drateno.server.BackendServer;
@@ -33,7 +34,7 @@ public class DebugPanelTest {
         AdTests.serve("{\"Platform_TestMode\":\"" + testMode + "\"}");
         UnityYodo1Advertising.setLogEnable(true);
         UnityYodo1Advertising.initSDK(activity, "demo_app_key");
-        AdTests.idle();
+        TestSupport.idle();
         return activity.findViewById(android.R.id.content);
     }
 
@@ -49,10 +50,10 @@ public class DebugPanelTest {
         ViewGroup buttons = (ViewGroup) panel.getContentView();
         assertEquals("VideoAd", ((Button) buttons.getChildAt(2)).getText().toString());
         buttons.getChildAt(2).performClick();
-        AdTests.idle();
+        TestSupport.idle();
         assertTrue(AdTests.log().contains("Showing rewarded video ad"));
         buttons.getChildAt(1).performClick();
-        AdTests.idle();
+        TestSupport.idle();
         assertTrue(AdTests.log().contains("Show interstitial ad"));
         assertTrue(panel.isShowing());
     }

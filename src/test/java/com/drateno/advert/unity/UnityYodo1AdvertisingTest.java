@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.drateno.TestSupport;
 import com.drateno.advert.AdTests;
 import com.drateno.server.BackendServer;
 
@@ -56,7 +57,7 @@ public class UnityYodo1AdvertisingTest {
         AdTests.serve(params);
         UnityYodo1Advertising.setLogEnable(true);
         UnityYodo1Advertising.initSDK(activity, "demo_app_key");
-        AdTests.idle();
+        TestSupport.idle();
     }
 
     @Test
@@ -70,7 +71,7 @@ public class UnityYodo1AdvertisingTest {
                 "Game.OnInterstitial {\"resulType\":1002,\"code\":-1}",
                 "Game.OnVideo {\"resulType\":1003,\"code\":-1}",
                 "Game.OnRewardGame {\"resulType\":1007,\"code\":-1}",
-                "Game.OnNative {\"resulType\":1005,\"code\":-1}"), AdTests.unity());
+                "Game.OnNative {\"resulType\":1005,\"code\":-1}"), TestSupport.unity());
         assertFalse(UnityYodo1Advertising.videoIsReady() || UnityYodo1Advertising.bannerIsReady()
                 || UnityYodo1Advertising.interstitialIsReady() || UnityYodo1Advertising.isRewardGameEnable());
     }
@@ -93,18 +94,18 @@ public class UnityYodo1AdvertisingTest {
         UnityYodo1Advertising.setBannerAlign(1 | 8);
         UnityYodo1Advertising.showBanner("Game", "OnBanner");
         UnityYodo1Advertising.showBanner("Game", "OnBanner", "level_end");
-        AdTests.idle();
-        assertEquals(Collections.nCopies(2, "Game.OnBanner {\"resulType\":1001,\"code\":4}"), AdTests.unity());
+        TestSupport.idle();
+        assertEquals(Collections.nCopies(2, "Game.OnBanner {\"resulType\":1001,\"code\":4}"), TestSupport.unity());
         ViewGroup content = activity.findViewById(android.R.id.content);
         View banner = content.getChildAt(0);
         assertEquals(Gravity.LEFT | Gravity.TOP, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
 
         UnityYodo1Advertising.hideBanner();
-        AdTests.idle();
+        TestSupport.idle();
         assertNull(banner.getParent());
         assertTrue(UnityYodo1Advertising.bannerIsReady());
         UnityYodo1Advertising.removeBanner();
-        AdTests.idle();
+        TestSupport.idle();
         assertFalse(UnityYodo1Advertising.bannerIsReady());
     }
 
@@ -112,9 +113,9 @@ public class UnityYodo1AdvertisingTest {
     public void interstitialShowsClosesAndLoadsAgain() throws Exception {
         init();
         UnityYodo1Advertising.showInterstitial("Game", "OnInterstitial");
-        AdTests.idle();
+        TestSupport.idle();
         assertEquals(Arrays.asList("Game.OnInterstitial {\"resulType\":1002,\"code\":4}",
-                "Game.OnInterstitial {\"resulType\":1002,\"code\":0}"), AdTests.unity());
+                "Game.OnInterstitial {\"resulType\":1002,\"code\":0}"), TestSupport.unity());
         assertTrue(UnityYodo1Advertising.interstitialIsReady());
     }
 
@@ -122,9 +123,9 @@ public class UnityYodo1AdvertisingTest {
     public void videoClosedAfterItsRewardAnswers1() throws Exception {
         init();
         UnityYodo1Advertising.showVideo("Game", "OnVideo", "level_end");
-        AdTests.idle();
+        TestSupport.idle();
         assertEquals(Arrays.asList("Game.OnVideo {\"resulType\":1003,\"code\":4}",
-                "Game.OnVideo {\"resulType\":1003,\"code\":1}"), AdTests.unity());
+                "Game.OnVideo {\"resulType\":1003,\"code\":1}"), TestSupport.unity());
     }
 
     /** Shows a video with the config's video networks; answers what Unity received. */
@@ -132,8 +133,8 @@ public class UnityYodo1AdvertisingTest {
         AdTests.newProcess();
         init("{\"Platform_VideoAd\":{\"switch\":\"on\",\"networks\":[" + String.join(",", networks) + "]}}");
         UnityYodo1Advertising.showVideo("Game", "OnVideo");
-        AdTests.idle();
-        return AdTests.unity();
+        TestSupport.idle();
+        return TestSupport.unity();
     }
 
     @Test
@@ -163,8 +164,8 @@ public class UnityYodo1AdvertisingTest {
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Lucky Wheel", shadowOf(dialog).getTitle().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AdTests.idle();
-        assertEquals(Collections.singletonList("Game.OnRewardGame {\"resulType\":1007,\"reward\":\"100 coins\"}"), AdTests.unity());
+        TestSupport.idle();
+        assertEquals(Collections.singletonList("Game.OnRewardGame {\"resulType\":1007,\"reward\":\"100 coins\"}"), TestSupport.unity());
     }
 
     @Test
@@ -172,7 +173,7 @@ public class UnityYodo1AdvertisingTest {
         init("{\"Platform_RewardGame\":{\"switch\":\"off\"}}");
         assertFalse(UnityYodo1Advertising.isRewardGameEnable());
         UnityYodo1Advertising.showRewardGame("Game", "OnRewardGame");
-        assertEquals(Collections.singletonList("Game.OnRewardGame {\"resulType\":1007,\"error\":\"No reward game is set\"}"), AdTests.unity());
+        assertEquals(Collections.singletonList("Game.OnRewardGame {\"resulType\":1007,\"error\":\"No reward game is set\"}"), TestSupport.unity());
     }
 
     @Test
@@ -182,6 +183,6 @@ public class UnityYodo1AdvertisingTest {
         UnityYodo1Advertising.showNativeAd("Game", "level_end", 0, 0, 320, 50, "OnNative");
         UnityYodo1Advertising.removeNativeAd();
         assertFalse(UnityYodo1Advertising.nativeIsReady());
-        assertEquals(Collections.nCopies(2, "Game.OnNative {\"resulType\":1005,\"code\":-1}"), AdTests.unity());
+        assertEquals(Collections.nCopies(2, "Game.OnNative {\"resulType\":1005,\"code\":-1}"), TestSupport.unity());
     }
 }

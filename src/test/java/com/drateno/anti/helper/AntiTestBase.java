@@ -30,6 +30,7 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
+import static com.drateno.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,14 +118,6 @@ public abstract class AntiTestBase {
     protected static void click(View view) throws Exception {
         view.performClick();
         idle();
-    }
-
-    /** Lets the worker threads answer and runs what they post to the main looper. */
-    protected static void idle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            Thread.sleep(40);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Moves Robolectric's clock, and TimeClock with it, on to the next hh:mm (on the month-day, if given); the looper ticks there. */

@@ -3,7 +3,6 @@ package com.drateno.android.sdk.unity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.res.Configuration;
-import android.os.Looper;
 
 import com.drateno.android.ops.net.Yodo1HttpManage;
 import com.drateno.android.sdk.Yodo1Builder;
@@ -20,14 +19,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Locale;
 
+import static com.drateno.TestSupport.idle;
+import static com.drateno.TestSupport.logs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -62,22 +60,6 @@ public class UnityYodo1SDKTest {
     @After
     public void stop() throws Exception {
         stopGame();
-    }
-
-    /** Lets the worker threads answer and runs what they post to the main looper. */
-    static void idle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 
     static boolean logged(String part) {

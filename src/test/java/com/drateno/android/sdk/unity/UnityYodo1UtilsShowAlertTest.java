@@ -12,12 +12,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
+import static com.drateno.TestSupport.unity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,14 +40,6 @@ public class UnityYodo1UtilsShowAlertTest {
         return (AlertDialog) ShadowAlertDialog.getLatestDialog();
     }
 
-    private static List<String> unityMessages() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("UnitySendMessage")) {
-            messages.add(item.msg);
-        }
-        return messages;
-    }
-
     @Test
     public void eachButtonSendsItsCode() {
         int[] buttons = {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, DialogInterface.BUTTON_NEGATIVE};
@@ -60,7 +51,7 @@ public class UnityYodo1UtilsShowAlertTest {
             button.performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
-        List<String> messages = unityMessages();
+        List<String> messages = unity();
         assertEquals(3, messages.size());
         assertEquals("GameObject.OnAlert 1", messages.get(0));
         assertEquals("GameObject.OnAlert 2", messages.get(1));
@@ -80,6 +71,6 @@ public class UnityYodo1UtilsShowAlertTest {
         utils.showAlert("Title", "Message", "Yes", "No", "Later", "GameObject", "OnAlert");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(ShadowAlertDialog.getLatestDialog());
-        assertEquals(0, unityMessages().size());
+        assertEquals(0, unity().size());
     }
 }

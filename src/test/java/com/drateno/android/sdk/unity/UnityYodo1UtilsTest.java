@@ -21,8 +21,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.util.List;
 import java.util.Locale;
 
-import static com.drateno.android.sdk.unity.UnityYodo1SDKTest.idle;
-import static com.drateno.android.sdk.unity.UnityYodo1SDKTest.logs;
+import static com.drateno.TestSupport.idle;
+import static com.drateno.TestSupport.logs;
 import static com.drateno.android.sdk.unity.UnityYodo1SDKTest.startGame;
 import static com.drateno.android.sdk.unity.UnityYodo1SDKTest.stopGame;
 import static org.junit.Assert.assertEquals;

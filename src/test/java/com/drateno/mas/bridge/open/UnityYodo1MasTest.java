@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.util.Log;
 
+import com.drateno.TestSupport;
 import com.drateno.advert.AdTests;
 import com.drateno.server.BackendServer;
 
@@ -39,7 +40,7 @@ public class UnityYodo1MasTest {
         UnityYodo1Mas.setTagForUnderAgeOfConsent(false);
         UnityYodo1Mas.setDoNotSell(true);
         UnityYodo1Mas.initSDK(activity, "demo_app_key");
-        AdTests.idle();
+        TestSupport.idle();
         assertTrue(UnityYodo1Mas.videoIsReady() && UnityYodo1Mas.interstitialIsReady() && UnityYodo1Mas.bannerIsReady());
         assertTrue(UnityYodo1Mas.isRewardGameEnable());
         assertFalse(UnityYodo1Mas.nativeIsReady());
@@ -50,12 +51,12 @@ public class UnityYodo1MasTest {
         UnityYodo1Mas.showVideo("Game", "OnVideo");
         UnityYodo1Mas.showNativeAd("Game", 0, 0, 320, 50, "OnNative");
         UnityYodo1Mas.showRewardGame("Game", "OnRewardGame");
-        AdTests.idle();
+        TestSupport.idle();
         UnityYodo1Mas.hideBanner();
         UnityYodo1Mas.removeBanner();
         UnityYodo1Mas.removeNativeAd();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AdTests.idle();
+        TestSupport.idle();
 
         assertEquals(Arrays.asList("Game.OnBanner {\"resulType\":1001,\"code\":4}",
                 "Game.OnNative {\"resulType\":1005,\"code\":-1}",
@@ -63,7 +64,7 @@ public class UnityYodo1MasTest {
                 "Game.OnInterstitial {\"resulType\":1002,\"code\":0}",
                 "Game.OnVideo {\"resulType\":1003,\"code\":4}",
                 "Game.OnVideo {\"resulType\":1003,\"code\":1}",
-                "Game.OnRewardGame {\"resulType\":1007,\"reward\":\"100 coins\"}"), AdTests.unity());
+                "Game.OnRewardGame {\"resulType\":1007,\"reward\":\"100 coins\"}"), TestSupport.unity());
         assertFalse(UnityYodo1Mas.bannerIsReady());
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[Drateno-MAS-SDK] ")) {
             assertTrue(item.msg, item.type < Log.WARN);

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import static com.drateno.sensor.SensorTestStart.idle;
+import static com.drateno.TestSupport.idle;
 import static com.drateno.sensor.SensorTestStart.properties;
 import static com.drateno.sensor.SensorTestStart.received;
 import static org.junit.Assert.assertEquals;
