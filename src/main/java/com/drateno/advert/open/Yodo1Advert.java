@@ -40,10 +40,6 @@ public class Yodo1Advert {
     private static final AdvertType[] LOADED_TYPES = {AdvertType.Platform_InterstitialAd,
             AdvertType.Platform_VideoAd, AdvertType.Platform_BannerAd};
 
-    private static boolean userConsent;
-    private static boolean tagForUnderAgeOfConsent;
-    private static boolean doNotSell;
-
     /**
      * Fetches the online config for the app key, creates the adapters it names, sets up their
      * SDKs and ad types and loads the first ads, and reads the reward game's entry.
@@ -76,19 +72,17 @@ public class Yodo1Advert {
         YLog.setOnLog(enable);
     }
 
+    // Neither network's adapter takes privacy settings, so the three flags are only logged.
     public static void setUserConsent(boolean consent) {
         YLog.d(TAG + "setUserConsent: " + consent);
-        userConsent = consent;
     }
 
     public static void setTagForUnderAgeOfConsent(boolean tagged) {
         YLog.d(TAG + "setTagForUnderAgeOfConsent: " + tagged);
-        tagForUnderAgeOfConsent = tagged;
     }
 
     public static void setDoNotSell(boolean notSell) {
         YLog.d(TAG + "setDoNotSell: " + notSell);
-        doNotSell = notSell;
     }
 
     // ======== Interstitial =========

@@ -93,16 +93,19 @@ public class Yodo1Purchase {
 
     public static void pay(Activity activity, String productId, PayType payType, String orderId) {
         ProductData product = product(activity, productId);
-        discountPay(activity, productId, product == null ? 0 : product.getPrice(), payType, orderId);
+        purchase(activity, productId, product, product == null ? 0 : product.getPrice(), payType, orderId);
+    }
+
+    public static void discountPay(Activity activity, String productId, double price, PayType payType, String orderId) {
+        purchase(activity, productId, product(activity, productId), price, payType, orderId);
     }
 
     /**
      * Asks the store for the product at that price; an unknown product fails without reaching the
      * store. Answers the result, the order id, the product and the pay type.
      */
-    public static void discountPay(Activity activity, String productId, double price, final PayType payType, String orderId) {
+    private static void purchase(Activity activity, String productId, final ProductData product, double price, final PayType payType, String orderId) {
         final String order = TextUtils.isEmpty(orderId) ? newOrderId() : orderId;
-        final ProductData product = product(activity, productId);
         if (product == null) {
             YLog.e(TAG + "pay, unknown product " + productId);
             listener.purchased(FAILED, order, null, payType);
