@@ -10,6 +10,9 @@ import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The app's parameters, fetched from the backend for the app key (GET /config/online?app_key=)
  * and kept for the next start. The kept copy is read as soon as any call hands in a context.
@@ -25,6 +28,9 @@ public class Yodo1OnlineConfig {
     private String appKey = "";
     /** {"params": {key: value}, "report_fields": [{"key":..,"value":..}]} */
     private JSONObject data;
+    /** The listeners of the fetch on its way, and the app key it asks for; null when none is. */
+    private List<Yodo1OnlineConfigListener> waiting;
+    private String waitingKey;
 
     public static synchronized Yodo1OnlineConfig getInstance() {
         if (instance == null) {
@@ -52,39 +58,61 @@ public class Yodo1OnlineConfig {
         }
     }
 
-    public void getOnlineConfig(final Yodo1OnlineConfigListener listener) {
-        Yodo1HttpManage.getInstance().get("/config/online?app_key=" + android.net.Uri.encode(appKey),
+    /**
+     * Fetches the config for the app key. A call while a fetch for the same key is on its way
+     * waits for that fetch's answer rather than sending the request again.
+     */
+    public void getOnlineConfig(Yodo1OnlineConfigListener listener) {
+        final List<Yodo1OnlineConfigListener> listeners;
+        final String key;
+        synchronized (this) {
+            if (waiting != null && appKey.equals(waitingKey)) {
+                waiting.add(listener);
+                return;
+            }
+            listeners = waiting = new ArrayList<>();
+            listeners.add(listener);
+            key = waitingKey = appKey;
+        }
+        Yodo1HttpManage.getInstance().get("/config/online?app_key=" + android.net.Uri.encode(key),
                 new Yodo1HttpManage.Yodo1HttpListener() {
                     @Override
                     public void onSuccess(String response) {
+                        JSONObject answer;
                         try {
-                            JSONObject answer = new JSONObject(response);
+                            answer = new JSONObject(response);
                             if (answer.optInt("code", -1) == 0) {
                                 data = answer.getJSONObject("data");
                                 if (context != null) Yodo1SharedPreferences.put(context, KEY_DATA, data.toString());
-                                finish(listener, STATUS_FETCHED, "");
-                            } else {
-                                data = null;
-                                if (context != null) Yodo1SharedPreferences.put(context, KEY_DATA, "");
-                                YLog.e(TAG + "no online config for the app key [" + appKey + "]: " + answer.optString("msg"));
-                                finish(listener, STATUS_NONE, answer.optString("msg"));
+                                finish(listeners, STATUS_FETCHED, "");
+                                return;
                             }
                         } catch (Exception e) {
                             YLog.e(TAG + "the online config can't be read", e);
                             onFailure(-1, String.valueOf(e.getMessage()));
+                            return;
                         }
+                        data = null;
+                        if (context != null) Yodo1SharedPreferences.put(context, KEY_DATA, "");
+                        YLog.e(TAG + "no online config for the app key [" + key + "]: " + answer.optString("msg"));
+                        finish(listeners, STATUS_NONE, answer.optString("msg"));
                     }
 
                     @Override
                     public void onFailure(int code, String message) {
                         YLog.e(TAG + "fetch failed, code = " + code + ", " + message);
-                        finish(listener, hasData() ? STATUS_KEPT : STATUS_NONE, message);
+                        finish(listeners, hasData() ? STATUS_KEPT : STATUS_NONE, message);
                     }
                 });
     }
 
-    private static void finish(Yodo1OnlineConfigListener listener, int status, String msg) {
-        if (listener != null) listener.getDataFinish(status, msg);
+    private void finish(List<Yodo1OnlineConfigListener> listeners, int status, String msg) {
+        synchronized (this) {
+            if (waiting == listeners) waiting = null;
+        }
+        for (Yodo1OnlineConfigListener listener : listeners) {
+            if (listener != null) listener.getDataFinish(status, msg);
+        }
     }
 
     public boolean hasData() {

@@ -77,6 +77,12 @@ public class UnityYodo1SDKTest {
         assertEquals("demo_app_key", Yodo1Builder.getInstance().getAppKey());
         assertEquals("CN", Yodo1Builder.getInstance().getRegionCode());
         assertTrue(logged("GET " + Yodo1HttpManage.getUrl("/config/online?app_key=demo_app_key")));
+        // The analytics start asks while the game's fetch is on its way: one request serves both.
+        int requests = 0;
+        for (String msg : logs("Yodo1SDK")) {
+            requests += msg.contains("GET " + Yodo1HttpManage.getUrl("/config/online")) ? 1 : 0;
+        }
+        assertEquals(1, requests);
         assertEquals("13", Yodo1OnlineConfig.getInstance().getConfigParam("Agreement_ChildAgeLimit", ""));
         assertTrue(Yodo1SharedPreferences.getString(activity, "ONLINE_CONFIG_DATA").contains("Agreement_Version"));
     }
