@@ -1,7 +1,7 @@
 package com.drateno.analytics.open;
 
 import com.drateno.analytics.helper.Yodo1AnalyticsHelper;
-import com.drateno.sdk.kit.Yodo1Privacy;
+import com.drateno.android.sdk.Yodo1Builder;
 
 import java.util.HashMap;
 
@@ -9,10 +9,6 @@ import java.util.HashMap;
  * The game's analytics calls. Each goes through Yodo1AnalyticsHelper to the analytics plug-ins.
  */
 public class Yodo1Analytics {
-    private static boolean userConsent;
-    private static boolean tagForUnderAgeOfConsent;
-    private static boolean doNotSell;
-
     public static void onMissionBegion(String missionId) {
         Yodo1AnalyticsHelper.getInstance().missionBegin(missionId);
     }
@@ -67,21 +63,21 @@ public class Yodo1Analytics {
     }
 
     public static void setUserConsent(boolean consent) {
-        userConsent = consent;
+        Yodo1Builder.getInstance().setUserConsent(consent);
         updatePrivacy();
     }
 
     public static void setTagForUnderAgeOfConsent(boolean underAge) {
-        tagForUnderAgeOfConsent = underAge;
+        Yodo1Builder.getInstance().setTagForUnderAgeOfConsent(underAge);
         updatePrivacy();
     }
 
     public static void setDoNotSell(boolean notSell) {
-        doNotSell = notSell;
+        Yodo1Builder.getInstance().setDoNotSell(notSell);
         updatePrivacy();
     }
 
     private static void updatePrivacy() {
-        Yodo1AnalyticsHelper.getInstance().setPrivacy(new Yodo1Privacy(userConsent, tagForUnderAgeOfConsent, doNotSell));
+        Yodo1AnalyticsHelper.getInstance().setPrivacy(Yodo1Builder.getInstance().getPrivacy());
     }
 }

@@ -6,7 +6,8 @@ import com.drateno.sdk.kit.Yodo1Privacy;
 
 /**
  * What the game handed the SDK: its activity, app key and region, and the player's privacy
- * choices. Yodo1Game sets them in initSDK and onCreate.
+ * choices. Yodo1Game sets them in initSDK and onCreate; the privacy choices come through Yodo1Game
+ * and Yodo1Analytics.
  */
 public class Yodo1Builder {
     private static Yodo1Builder instance;
