@@ -585,8 +585,8 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
     public void removeBanner(Activity activity) {
         YLog.d(TAG + "Remove banner ad...");
         setBannerLoaded(false);
-        // The V2 view is destroyed and set to null here; initBannerAd would then skip setup
-        // because it is already initialized.
+        // The V2 view is destroyed, so the banner counts as not set up and initBannerAd makes a new one.
+        setBannerInitialized(false);
         if (isUseBannerV2 && unifiedBannerView != null) {
             Yodo1BannerAlign.removeYodo1BannerLayout(activity, unifiedBannerView);
             unifiedBannerView.destroy();

@@ -583,7 +583,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
 
     @Override
     public void initBannerAd(Activity activity, Yodo1AdInitializeCallback initializeCallback) {
-        if (initializeCallback == null) {
+        if (isBannerInitialized() || initializeCallback == null) {
             return;
         }
         String bannerId = Yodo1OnlineConfigAgent
@@ -761,15 +761,18 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
     }
 
     /**
-     * Removing keeps the view attached and only hides it, but it also clears the loaded flag,
-     * which hideBanner leaves unchanged.
+     * Removing takes the view out of the layout and clears the loaded flag, which hideBanner leaves
+     * unchanged; the banner counts as not set up, so initBannerAd loads a new one.
      */
     @Override
     public void removeBanner(Activity activity) {
         setBannerLoaded(false);
+        setBannerInitialized(false);
         if (bannerView != null) {
             YLog.d(TAG + "Remove banner ad...");
-            bannerView.setVisibility(View.GONE);
+            Yodo1BannerAlign.removeYodo1BannerLayout(activity, bannerView);
+            bannerView = null;
+            isAddBannerView = false;
         }
     }
 

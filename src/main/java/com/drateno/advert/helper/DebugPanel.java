@@ -34,8 +34,12 @@ public class DebugPanel {
     public static void addTestModeButton(final Activity activity) {
         //Test Mode
         ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+        if (contentView.findViewWithTag("Test Mode") != null) {
+            return;
+        }
         Button btn = new Button(activity);
         btn.setText("Test Mode");
+        btn.setTag("Test Mode");
         RelativeLayout.LayoutParams activityLayoutParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         activityLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);

@@ -24,6 +24,7 @@ import com.drateno.android.ops.net.Yodo1HttpManage;
 import com.drateno.onlineconfig.Yodo1OnlineConfig;
 import com.drateno.onlineconfig.Yodo1OnlineConfigListener;
 import com.drateno.sdk.kit.YLog;
+import com.drateno.sdk.kit.device.YDeviceUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +48,7 @@ public class Yodo1Advert {
     public static void initSDK(final Activity activity, String appKey) {
         YLog.d(TAG + "initSDK, appKey: " + appKey);
         AdvertUtils.setAppKey(activity, appKey);
+        YDeviceUtils.getDeviceId(activity);
         Yodo1HttpManage.getInstance().initHttp(activity);
         Yodo1OnlineConfig.getInstance().init(activity, appKey);
         Yodo1OnlineConfig.getInstance().getOnlineConfig(new Yodo1OnlineConfigListener() {
@@ -215,6 +217,8 @@ public class Yodo1Advert {
         for (AdapterAdvertBase adapter : allAdapters()) {
             adapter.removeBanner(activity);
         }
+        // The removed banners are set up and loaded again, so that a later show has one.
+        notReady(activity, AdvertType.Platform_BannerAd);
     }
 
     public static void setBannerAlign(Activity activity, int align) {
@@ -341,13 +345,15 @@ public class Yodo1Advert {
         return AdErrorCode.NotLoaded;
     }
 
-    /** Loads the adapter's next interstitial or video; banners load themselves, so nothing is done for them. */
+    /** Loads the adapter's next ad; a banner is loaded by setting it up, which does nothing while it is set up. */
     private static void reload(Activity activity, AdapterAdvertBase adapter, AdvertType type) {
         Yodo1ReloadCallback callback = new ReloadLog(type);
         if (type == AdvertType.Platform_InterstitialAd) {
             adapter.reloadInterstitialAdvert(activity, callback);
         } else if (type == AdvertType.Platform_VideoAd) {
             adapter.reloadVideoAdvert(activity, callback);
+        } else {
+            adapter.initBannerAd(activity, new InitStep(activity, adapter, type, false));
         }
     }
 
@@ -385,7 +391,7 @@ public class Yodo1Advert {
 
     /**
      * One step of setting up a network for an ad type: after the SDK's set-up it sets up the ad
-     * type, after that it loads the first ad.
+     * type, after that it loads the first ad (a banner's set-up loads it).
      */
     private static class InitStep implements Yodo1AdInitializeCallback {
         private final Activity activity;
@@ -404,7 +410,9 @@ public class Yodo1Advert {
         public void onInitializeSuccess(String advertCode) {
             if (!sdkStep) {
                 YLog.d(TAG + "[" + advertCode + "] " + type + " is set up");
-                reload(activity, adapter, type);
+                if (type != AdvertType.Platform_BannerAd) {
+                    reload(activity, adapter, type);
+                }
                 return;
             }
             InitStep next = new InitStep(activity, adapter, type, false);

@@ -4,10 +4,12 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.drateno.TestSupport;
 import com.drateno.advert.AdTests;
 import com.drateno.advert.unity.UnityYodo1Advertising;
+import com.drateno.android.sdk.open.Yodo1GameUtils;
 import com.drateno.server.BackendServer;
 
 import org.junit.After;
@@ -48,6 +50,8 @@ public class DebugPanelTest {
         assertTrue(panel.isShowing());
 
         ViewGroup buttons = (ViewGroup) panel.getContentView();
+        assertEquals("AppKey: demo_app_key\nDeviceId: " + Yodo1GameUtils.getDeviceId(content.getContext()),
+                ((TextView) buttons.getChildAt(0)).getText().toString());
         assertEquals("VideoAd", ((Button) buttons.getChildAt(2)).getText().toString());
         buttons.getChildAt(2).performClick();
         TestSupport.idle();

@@ -6,10 +6,12 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.drateno.TestSupport;
 import com.drateno.advert.AdTests;
+import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.server.BackendServer;
 
 import org.junit.After;
@@ -34,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class UnityYodo1AdvertisingTest {
     private static final String GDT = "{\"code\":\"gdt\",\"ad_gdt_app_id\":\"app\",\"ad_gdt_video_id\":\"video\"}";
     private static final String TOUTIAO = "{\"code\":\"Toutiao\",\"ad_toutiao_appid\":\"app\"";
+    private static final List<String> BANNER_NETWORKS = Arrays.asList(
+            "{\"code\":\"gdt\",\"ad_gdt_app_id\":\"app\",\"ad_gdt_banner_id_v2\":\"banner\"}",
+            TOUTIAO + ",\"ad_toutiao_banner_id\":\"banner\"}");
     private Activity activity;
 
     @Before
@@ -89,7 +94,7 @@ public class UnityYodo1AdvertisingTest {
     }
 
     @Test
-    public void bannerShowsWhereAlignedHidesAndIsRemoved() throws Exception {
+    public void bannerShowsWhereAlignedAndHides() throws Exception {
         init();
         UnityYodo1Advertising.setBannerAlign(1 | 8);
         UnityYodo1Advertising.showBanner("Game", "OnBanner");
@@ -104,9 +109,63 @@ public class UnityYodo1AdvertisingTest {
         TestSupport.idle();
         assertNull(banner.getParent());
         assertTrue(UnityYodo1Advertising.bannerIsReady());
-        UnityYodo1Advertising.removeBanner();
-        TestSupport.idle();
-        assertFalse(UnityYodo1Advertising.bannerIsReady());
+    }
+
+    /** A new process and activity; the config names the network alone for banners. */
+    private ViewGroup bannerOf(String network, String testMode) throws Exception {
+        AdTests.newProcess();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AdTests.serve("{\"Platform_TestMode\":\"" + testMode + "\",\"Platform_BannerAd\":{\"switch\":\"on\",\"networks\":[" + network + "]}}");
+        return activity.findViewById(android.R.id.content);
+    }
+
+    @Test
+    public void aRemovedBannerShowsAgainThroughEitherBridgeOnEitherNetwork() throws Exception {
+        for (String network : BANNER_NETWORKS) {
+            for (boolean mas : new boolean[]{false, true}) {
+                ViewGroup content = bannerOf(network, "off");
+                Runnable show = mas ? () -> UnityYodo1Mas.showBanner("Game", "OnBanner") : () -> UnityYodo1Advertising.showBanner("Game", "OnBanner");
+                Runnable remove = mas ? UnityYodo1Mas::removeBanner : UnityYodo1Advertising::removeBanner;
+                if (mas) {
+                    UnityYodo1Mas.initSDK(activity, "demo_app_key");
+                } else {
+                    UnityYodo1Advertising.initSDK(activity, "demo_app_key");
+                }
+                TestSupport.idle();
+                int before = TestSupport.unity().size();
+                show.run();
+                TestSupport.idle();
+                remove.run();
+                TestSupport.idle();
+                assertEquals(network, 0, content.getChildCount());
+                show.run();
+                TestSupport.idle();
+                List<String> unity = TestSupport.unity();
+                assertEquals(network, Collections.nCopies(2, "Game.OnBanner {\"resulType\":1001,\"code\":4}"), unity.subList(before, unity.size()));
+                assertEquals(network, 1, content.getChildCount());
+            }
+        }
+    }
+
+    @Test
+    public void aSecondInitSetsUpNothingTwice() throws Exception {
+        for (String network : BANNER_NETWORKS) {
+            ViewGroup content = bannerOf(network, "on");
+            UnityYodo1Advertising.initSDK(activity, "demo_app_key");
+            TestSupport.idle();
+            UnityYodo1Advertising.showBanner("Game", "OnBanner");
+            TestSupport.idle();
+            UnityYodo1Mas.initSDK(activity, "demo_app_key");
+            TestSupport.idle();
+            UnityYodo1Advertising.showBanner("Game", "OnBanner");
+            TestSupport.idle();
+            assertEquals(network, 2, content.getChildCount());
+            UnityYodo1Advertising.hideBanner();
+            UnityYodo1Advertising.removeBanner();
+            TestSupport.idle();
+            assertEquals(network, 1, content.getChildCount());
+            assertEquals("Test Mode", ((Button) content.getChildAt(0)).getText().toString());
+        }
     }
 
     @Test

@@ -65,7 +65,6 @@ public class UnityYodo1MasTest {
                 "Game.OnVideo {\"resulType\":1003,\"code\":4}",
                 "Game.OnVideo {\"resulType\":1003,\"code\":1}",
                 "Game.OnRewardGame {\"resulType\":1007,\"reward\":\"100 coins\"}"), TestSupport.unity());
-        assertFalse(UnityYodo1Mas.bannerIsReady());
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("[Drateno-MAS-SDK] ")) {
             assertTrue(item.msg, item.type < Log.WARN);
         }
