@@ -2,7 +2,7 @@
  * Stand-in for the app store that the default channel's payment part (PayAdapterDrateno) calls.
  * Every purchase answers unpaid, on the main looper, and the store holds no purchase for the
  * player; only a test's own call (setPaid, setOwned) makes a product's purchases paid or a
- * purchase owned. No network traffic.
+ * purchase owned. The store holds a paid purchase, as a store does. No network traffic.
  */
 package com.drateno.store;
 
@@ -61,6 +61,9 @@ public class AppStore {
         final boolean paid;
         synchronized (AppStore.class) {
             paid = paidProducts.contains(productId);
+            if (paid) {
+                owned.add(new Purchase(productId, orderId, System.currentTimeMillis(), 0));
+            }
         }
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -84,7 +84,7 @@ public class Yodo1ImpubicProtect {
     public static void createImpubicProtectSystem(Activity activity, final int age, final Yodo1ResultCallback callback) {
         context = activity.getApplicationContext();
         config = null;
-        playedDay = null;
+        keepPlayed();
         Yodo1HttpManage.getInstance().get("/impubic/rules", new Answer(callback) {
             @Override
             void onData(final JSONObject rules) {
@@ -109,7 +109,7 @@ public class Yodo1ImpubicProtect {
      */
     public static void startPlaytimeKeeper(Activity activity, final Yodo1ImpubicProtectListener listener) {
         context = activity.getApplicationContext();
-        playedDay = null;
+        keepPlayed();
         if (keeperHandler != null) {
             keeperHandler.removeCallbacks(keeper);
         }
@@ -169,16 +169,17 @@ public class Yodo1ImpubicProtect {
             callback.onResult(ResultCode.Success.value(), "");
             return;
         }
-        double paid = paidInInterval(rule);
-        if (price > rule.getAmountMaxPer()) {
+        long paid = cents(paidInInterval(rule));
+        long cents = cents(price);
+        if (cents > cents(rule.getAmountMaxPer())) {
             callback.onResult(ResultCode.Failed.value(), String.format(RR.stringTo(context, "drateno_impubic_pay_over_per"), rule.getAmountMaxPer(), rule.getCurrency()));
-        } else if (paid + price > rule.getAmountMaxTotal()) {
-            callback.onResult(ResultCode.Failed.value(), String.format(RR.stringTo(context, "drateno_impubic_pay_over_total"), rule.getAmountMaxTotal() - paid, rule.getCurrency()));
+        } else if (paid + cents > cents(rule.getAmountMaxTotal())) {
+            callback.onResult(ResultCode.Failed.value(), String.format(RR.stringTo(context, "drateno_impubic_pay_over_total"), (cents(rule.getAmountMaxTotal()) - paid) / 100.0, rule.getCurrency()));
         } else {
             if (paid == 0) {
                 Yodo1SharedPreferences.put(context, KEY_PAY_START, String.valueOf(System.currentTimeMillis()));
             }
-            Yodo1SharedPreferences.put(context, KEY_PAY_TOTAL, String.valueOf(paid + price));
+            Yodo1SharedPreferences.put(context, KEY_PAY_TOTAL, String.valueOf((paid + cents) / 100.0));
             callback.onResult(ResultCode.Success.value(), "");
         }
     }
@@ -199,7 +200,7 @@ public class Yodo1ImpubicProtect {
             return;
         }
         Yodo1ImpubicProtectConfig.YipPayment rule = config.getPaymentTemplate();
-        double remain = rule.getAgeMin() < 0 ? -1 : Math.max(0, rule.getAmountMaxTotal() - paidInInterval(rule));
+        double remain = rule.getAgeMin() < 0 ? -1 : Math.max(0, cents(rule.getAmountMaxTotal()) - cents(paidInInterval(rule))) / 100.0;
         callback.onResult(ResultCode.Success.value(), remain, "");
     }
 
@@ -223,6 +224,14 @@ public class Yodo1ImpubicProtect {
             playedSeconds = (long) kept(KEY_PLAYED + day);
         }
         return playedSeconds;
+    }
+
+    /** Keeps the seconds counted today, so that the next count goes on from them. */
+    private static void keepPlayed() {
+        if (playedDay != null) {
+            Yodo1SharedPreferences.put(context, KEY_PLAYED + playedDay, String.valueOf(playedSeconds));
+        }
+        playedDay = null;
     }
 
     private static long remainingTime() {
@@ -253,6 +262,11 @@ public class Yodo1ImpubicProtect {
         end.setTimeInMillis((long) kept(KEY_PAY_START));
         end.add(field, rule.getTotalInterval());
         return end.getTimeInMillis() > System.currentTimeMillis() ? kept(KEY_PAY_TOTAL) : 0;
+    }
+
+    /** Money is counted in whole cents, so that sums of yuan amounts stay exact. */
+    private static long cents(double yuan) {
+        return Math.round(yuan * 100);
     }
 
     private static double kept(String key) {

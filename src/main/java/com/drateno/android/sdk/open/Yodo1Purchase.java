@@ -16,6 +16,7 @@ import com.drateno.sdk.adapter.ChannelAdapterPayBase;
 import com.drateno.sdk.adapter.callback.Yodo1ResultCallback;
 import com.drateno.sdk.kit.RR;
 import com.drateno.sdk.kit.YLog;
+import com.drateno.sdk.kit.Yodo1SharedPreferences;
 import com.drateno.sdk.kit.Yodo1PropertiesUtils;
 
 import org.json.JSONArray;
@@ -34,6 +35,7 @@ import java.util.UUID;
 public class Yodo1Purchase {
     private static final String TAG = "[Yodo1Purchase] ";
     private static final String PRODUCTS_FILE = "drateno_products.json";
+    private static final String REPORTED_ORDERS = "drateno_reported_orders";
     private static final int FAILED = Yodo1ResultCallback.ResultCode.Failed.value();
     private static final int SUCCESS = Yodo1ResultCallback.ResultCode.Success.value();
     private static Yodo1PurchaseListener listener;
@@ -138,8 +140,16 @@ public class Yodo1Purchase {
         listener.queryProductInfo(SUCCESS, found);
     }
 
+    /** The store's purchases whose orders the game has not reported with sendGoods or sendGoodsFail. */
     public static void queryMissOrder(Activity activity) {
-        listener.queryMissOrder(SUCCESS, owned(activity, false));
+        List<ProductData> missing = new ArrayList<>();
+        List<String> reported = reportedOrders(activity);
+        for (ProductData product : owned(activity, false)) {
+            if (!reported.contains(product.getOrderId())) {
+                missing.add(product);
+            }
+        }
+        listener.queryMissOrder(SUCCESS, missing);
     }
 
     public static void querySubscriptions(Activity activity) {
@@ -165,6 +175,10 @@ public class Yodo1Purchase {
     }
 
     private static void report(String path, String[] orderIds, final boolean fail) {
+        Context context = Yodo1Builder.getInstance().getActivity();
+        List<String> reported = reportedOrders(context);
+        reported.addAll(Arrays.asList(orderIds));
+        Yodo1SharedPreferences.put(context, REPORTED_ORDERS, new JSONArray(reported).toString());
         String body = "";
         try {
             body = new JSONObject().put("app_key", Yodo1Builder.getInstance().getAppKey())
@@ -198,6 +212,21 @@ public class Yodo1Purchase {
                 }
             }
         });
+    }
+
+    /** The order ids that the game has reported, kept in the SDK's preferences. */
+    private static List<String> reportedOrders(Context context) {
+        List<String> orders = new ArrayList<>();
+        String kept = Yodo1SharedPreferences.getString(context, REPORTED_ORDERS);
+        try {
+            JSONArray array = new JSONArray(kept.isEmpty() ? "[]" : kept);
+            for (int i = 0; i < array.length(); i++) {
+                orders.add(array.getString(i));
+            }
+        } catch (Exception e) {
+            YLog.e(TAG + "the reported orders can't be read", e);
+        }
+        return orders;
     }
 
     private static String newOrderId() {

@@ -3,6 +3,7 @@ package com.drateno.android.sdk.unity;
 import android.app.Activity;
 import android.os.Looper;
 
+import com.drateno.android.sdk.open.Yodo1ImpubicProtect;
 import com.drateno.server.BackendServer;
 import com.drateno.server.ImpubicProtectRoutes;
 import com.drateno.signin.SignIn;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -36,6 +38,10 @@ public class UnityYodo1ImpubicProtectTest {
 
     @Before
     public void start() throws Exception {
+        // a new process: nothing counted in memory (Robolectric keeps static fields)
+        Field playedDay = Yodo1ImpubicProtect.class.getDeclaredField("playedDay");
+        playedDay.setAccessible(true);
+        playedDay.set(null, null);
         BackendServer.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         UnityYodo1SDK sdk = new UnityYodo1SDK();
@@ -166,6 +172,26 @@ public class UnityYodo1ImpubicProtectTest {
         ShadowLog.clear();
         bridge.queryPlayerRemainingTime("Game", "OnProtect");
         assertEquals("{\"resulType\":9005,\"code\":1,\"error\":\"\",\"data\":{\"remaining_time\":5300}}", messages().get(0).toString());
+    }
+
+    @Test
+    public void aKeeperStartedAgainGoesOnFromTheTimeCounted() throws Exception {
+        keep(12, 3600, 100);
+        bridge.startPlaytimeKeeper("Game", "OnProtect");
+        ShadowLog.clear();
+        bridge.queryPlayerRemainingTime("Game", "OnProtect");
+        assertEquals(5300, messages().get(0).getJSONObject("data").getLong("remaining_time"));
+    }
+
+    @Test
+    public void paymentsAreCountedToTheCent() throws Exception {
+        create(10, false);
+        for (double price : new double[]{2.1, 2.6, 23, 50.5, 50.5, 50.5, 23}) {
+            bridge.verifyPaymentAmount(price, "Game", "OnProtect");
+        }
+        bridge.queryPlayerRemainingCost("Game", "OnProtect");
+        assertEquals("Only 22.8 CNY more may be paid in this period.", messages().get(6).getString("error"));
+        assertEquals(22.8, messages().get(7).getJSONObject("data").getDouble("remaining_cost"), 0);
     }
 
     @Test

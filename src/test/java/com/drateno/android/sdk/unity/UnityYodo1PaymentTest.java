@@ -166,6 +166,30 @@ public class UnityYodo1PaymentTest {
     }
 
     @Test
+    public void missOrdersArePaidOrdersThatTheGameHasNotReported() throws Exception {
+        payment.purchase("coin_100", 8, "order-unpaid", "Shop", "OnPay");
+        answers(1);
+        payment.queryMissOrder("Shop", "OnPay");
+        AppStore.setPaid("drateno.coin_100");
+        AppStore.setPaid("drateno.coin_700");
+        payment.purchase("coin_100", 8, "order-1", "Shop", "OnPay");
+        payment.purchase("coin_700", 8, "order-2", "Shop", "OnPay");
+        answers(4);
+        payment.queryMissOrder("Shop", "OnPay");
+        JSONObject missing = answer(5);
+        assertEquals(2005, missing.getInt("resulType"));
+        assertEquals("order-1", missing.getJSONArray("data").getJSONObject(0).getString("orderId"));
+        assertEquals("order-2", missing.getJSONArray("data").getJSONObject(1).getString("orderId"));
+        payment.sendGoods("order-1");
+        payment.sendGoodsFail("order-2");
+        answers(7);
+        payment.queryMissOrder("Shop", "OnPay");
+        List<String> answers = answers(8);
+        assertEquals("", answers.get(1));
+        assertEquals("", answers.get(7));
+    }
+
+    @Test
     public void sendGoodsReportsTheOrdersToTheBackend() throws Exception {
         payment.requestProductsData("Shop", "OnPay");
         payment.sendGoods("order-1");
