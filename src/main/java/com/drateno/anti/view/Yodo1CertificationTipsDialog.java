@@ -3,9 +3,13 @@ package com.drateno.anti.view;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.Gravity;
+import android.view.Window;
+import android.view.WindowManager;
 
-/** A short notice at the bottom of the certification page. */
+/** A short notice at the bottom of the certification page: it leaves the page usable and closes by itself. */
 public class Yodo1CertificationTipsDialog {
+    /** How long a notice shows. */
+    static final long SHOW_MILLIS = 3000;
 
     public enum TipsDialogType {
         Verifying("正在验证身份信息，请稍候"),
@@ -28,12 +32,21 @@ public class Yodo1CertificationTipsDialog {
     public Yodo1CertificationTipsDialog(Activity activity, TipsDialogType type) {
         mDialog = new AlertDialog.Builder(activity)
                 .setMessage(type.getMessage())
-                .setPositiveButton(android.R.string.ok, null)
                 .create();
     }
 
     public void show() {
-        mDialog.getWindow().setGravity(Gravity.BOTTOM);
+        Window window = mDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM);
+        window.addFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
+        window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         mDialog.show();
+        // Posted to the notice's own view, so nothing runs once the closed page has taken the notice with it.
+        window.getDecorView().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                mDialog.dismiss();
+            }
+        }, SHOW_MILLIS);
     }
 }

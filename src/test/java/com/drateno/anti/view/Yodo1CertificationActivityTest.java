@@ -1,5 +1,7 @@
 package com.drateno.anti.view;
 
+import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,11 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import static com.drateno.TestSupport.idle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,6 +58,11 @@ public class Yodo1CertificationActivityTest extends AntiTestBase {
         assertEquals("请输入正确的姓名和身份证号码", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertNotNull(view(page, "drateno_realname_input_et_name"));
         submit(page, "王五", idNumber);
+        shadowOf(Looper.getMainLooper()).idleFor(Yodo1CertificationTipsDialog.SHOW_MILLIS, TimeUnit.MILLISECONDS);
+        assertTrue(ShadowDialog.getShownDialogs().size() >= 2);
+        for (Dialog notice : ShadowDialog.getShownDialogs()) {
+            assertFalse(notice.isShowing());
+        }
         click(view(page, "drateno_realname_adult_btn_enter"));
         jump(null, 2300);
         assertEquals(Arrays.asList("cert ResumeGame"), results.subList(1, results.size()));
