@@ -125,7 +125,7 @@ public class Yodo1ImpubicProtect {
                 if (started) {
                     played = ++playedSeconds;
                     if (played % 60 == 0) {
-                        Yodo1SharedPreferences.put(context, KEY_PLAYED + playedDay, String.valueOf(played));
+                        savePlayed();
                     }
                     if (notifySeconds > 0 && played % notifySeconds == 0) {
                         listener.onConsumePlaytime(played, remainingTime());
@@ -229,9 +229,13 @@ public class Yodo1ImpubicProtect {
     /** Keeps the seconds counted today, so that the next count goes on from them. */
     private static void keepPlayed() {
         if (playedDay != null) {
-            Yodo1SharedPreferences.put(context, KEY_PLAYED + playedDay, String.valueOf(playedSeconds));
+            savePlayed();
         }
         playedDay = null;
+    }
+
+    private static void savePlayed() {
+        Yodo1SharedPreferences.put(context, KEY_PLAYED + playedDay, String.valueOf(playedSeconds));
     }
 
     private static long remainingTime() {
