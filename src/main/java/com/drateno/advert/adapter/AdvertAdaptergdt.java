@@ -652,9 +652,6 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
             if (list == null || list.size() == 0) {
                 return;
             }
-            if (getReloadInterCallback() != null) {
-                getReloadInterCallback().onReloadSuccess(getAdvertCode());
-            }
             setInterLoaded(true);
             // Destroys the previously held view before replacing it so that only one loaded view
             // is kept.
@@ -671,6 +668,9 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
                 container.removeAllViews();
             }
             nativeExpressAdView = list.get(0);
+            if (getReloadInterCallback() != null) {
+                getReloadInterCallback().onReloadSuccess(getAdvertCode());
+            }
         }
 
         @Override

@@ -438,12 +438,6 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
         @Override
         public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
             YLog.d("[AdvertAdaptertoutiao] FullScreenVideoAd onFullScreenVideoAdLoad");
-            // Success is reported before mttFullVideoAd is assigned, so an
-            // interstitialAdvertIsLoaded check made inside onReloadSuccess still sees the previous
-            // value.
-            if (getReloadInterCallback() != null) {
-                getReloadInterCallback().onReloadSuccess(getAdvertCode());
-            }
             mttFullVideoAd = ttFullScreenVideoAd;
             mttFullVideoAd.setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
                 @Override
@@ -480,6 +474,10 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                     YLog.d("[AdvertAdaptertoutiao] FullScreenVideoAd onSkippedVideo");
                 }
             });
+            // Success is reported once mttFullVideoAd is assigned, so interstitialAdvertIsLoaded is true inside onReloadSuccess.
+            if (getReloadInterCallback() != null) {
+                getReloadInterCallback().onReloadSuccess(getAdvertCode());
+            }
         }
 
         @Override
@@ -511,11 +509,6 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
         @Override
         public void onRewardVideoAdLoad(TTRewardVideoAd ttRewardVideoAd) {
             YLog.d("[AdvertAdaptertoutiao] RewardVideoAd onRewardVideoAdLoad");
-            // The reload callback fires before the ad is cached, so videoAdvertIsLoaded can still
-            // return false at that point until onRewardVideoCached sets isCached.
-            if (getReloadVideoCallback() != null) {
-                getReloadVideoCallback().onReloadSuccess(getAdvertCode());
-            }
             mttRewardVideoAd = ttRewardVideoAd;
             mttRewardVideoAd.setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
                 @Override
@@ -573,11 +566,14 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
         }
 
         // This is the only place isCached becomes true, which is what makes the stored reward ad
-        // showable.
+        // showable, so the reload callback fires here, when videoAdvertIsLoaded is true.
         @Override
         public void onRewardVideoCached() {
             isCached = true;
             YLog.d("[AdvertAdaptertoutiao] RewardVideoAd onRewardVideoCached");
+            if (getReloadVideoCallback() != null) {
+                getReloadVideoCallback().onReloadSuccess(getAdvertCode());
+            }
         }
     };
 
@@ -627,13 +623,11 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
         @Override
         public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
             YLog.d(TAG + "BannerAd onNativeExpressAdLoad");
-            // The loaded flag is set before the list entry is checked, so it stays true even when
-            // the first ad is null and nothing is rendered.
-            setBannerLoaded(true);
-            nativeExpressAd = ads.get(0);
+            nativeExpressAd = ads == null || ads.isEmpty() ? null : ads.get(0);
             if (nativeExpressAd == null) {
                 return;
             }
+            setBannerLoaded(true);
             // The interval is in milliseconds: 30 * 1000 rotates the banner every 30 seconds.
             nativeExpressAd.setSlideIntervalTime(30 * 1000);//轮播的时间间隔
             bindAdListener(nativeExpressAd);

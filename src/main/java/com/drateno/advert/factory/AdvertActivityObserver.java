@@ -31,6 +31,9 @@ public class AdvertActivityObserver implements Application.ActivityLifecycleCall
      */
     private boolean needTrackStartFlag = true;
 
+    /** The app-wide session listener that the last created main activity registered. */
+    private Application.ActivityLifecycleCallbacks sessionTracker;
+
     private boolean isMainActivity(Activity activity) {
         if(activity == null) return false;
 
@@ -66,9 +69,10 @@ public class AdvertActivityObserver implements Application.ActivityLifecycleCall
         }
 
 
-        // Adds an app-wide listener each time the main activity is created, so a recreated main
-        // activity adds one more. It tracks sessions across all activities, not just the main one.
-        activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        // Adds an app-wide listener in place of the one that an earlier main activity added. It
+        // tracks sessions across all activities, not just the main one.
+        activity.getApplication().unregisterActivityLifecycleCallbacks(sessionTracker);
+        sessionTracker = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -115,7 +119,8 @@ public class AdvertActivityObserver implements Application.ActivityLifecycleCall
             public void onActivityDestroyed(Activity activity) {
 
             }
-        });
+        };
+        activity.getApplication().registerActivityLifecycleCallbacks(sessionTracker);
     }
 
     @Override

@@ -82,6 +82,10 @@ public class Yodo1AdvertProviderTest {
         ActivityController<GameActivity> game = Robolectric.buildActivity(GameActivity.class).setup();
         assertEquals(Yodo1SplashAdActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         TestSupport.idle();
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
+        game.recreate();
+        game.recreate();
+        TestSupport.idle();
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         game.pause().stop();
         TestSupport.idle();

@@ -9,8 +9,14 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
+import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.drateno.TestSupport;
 import com.drateno.advert.AdTests;
+import com.drateno.advert.AdapterAdvertBase;
+import com.drateno.advert.Yodo1AdCallback;
+import com.drateno.advert.Yodo1ReloadCallback;
+import com.drateno.advert.adapter.AdvertAdaptertoutiao;
+import com.drateno.advert.factory.Yodo1AdvertAdapterFactory;
 import com.drateno.mas.bridge.open.UnityYodo1Mas;
 import com.drateno.server.BackendServer;
 
@@ -22,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -176,6 +185,58 @@ public class UnityYodo1AdvertisingTest {
         assertEquals(Arrays.asList("Game.OnInterstitial {\"resulType\":1002,\"code\":4}",
                 "Game.OnInterstitial {\"resulType\":1002,\"code\":0}"), TestSupport.unity());
         assertTrue(UnityYodo1Advertising.interstitialIsReady());
+    }
+
+    /** A reload callback that adds, at each success, what isLoaded answers then. */
+    private static Yodo1ReloadCallback reported(final List<Object> loaded, final Callable<Boolean> isLoaded) {
+        return new Yodo1ReloadCallback() {
+            @Override
+            public void onReloadSuccess(String advertCode) {
+                try {
+                    loaded.add(isLoaded.call());
+                } catch (Exception e) {
+                    loaded.add(e);
+                }
+            }
+
+            @Override
+            public void onReloadFailed(int errorCode, int adErrorCode, String adErrorMsg, String advertCode) {
+                loaded.add("failed " + adErrorMsg);
+            }
+        };
+    }
+
+    @Test
+    public void anAdCountsAsLoadedWhenItsLoadIsReported() throws Exception {
+        init("{\"Platform_InterstitialAd\":{\"switch\":\"on\",\"networks\":[{\"code\":\"gdt\",\"ad_gdt_app_id\":\"app\",\"ad_gdt_interstitial_id\":\"native\"},"
+                + TOUTIAO + ",\"ad_toutiao_fullscreenvideo_id\":\"full\"}]}}");
+        Yodo1AdCallback none = new Yodo1AdCallback() {
+            @Override
+            public void onEvent(int eventCode, String advertCode) {
+            }
+
+            @Override
+            public void onAdError(int errorCode, String errorMsg, String advertCode) {
+            }
+        };
+        for (final AdapterAdvertBase adapter : Yodo1AdvertAdapterFactory.getInstance().getAdapters().values()) {
+            List<Object> loaded = new ArrayList<>();
+            adapter.reloadInterstitialAdvert(activity, reported(loaded, () -> adapter.interstitialAdvertIsLoaded(activity)));
+            adapter.showVideoAdvert(activity, none);
+            TestSupport.idle();
+            adapter.reloadVideoAdvert(activity, reported(loaded, () -> adapter.videoAdvertIsLoaded(activity)));
+            TestSupport.idle();
+            assertEquals(adapter.getAdvertCode(), Arrays.<Object>asList(true, true), loaded);
+        }
+    }
+
+    @Test
+    public void aBannerLoadWithNoAdLeavesTheBannerNotLoaded() throws Exception {
+        AdvertAdaptertoutiao adapter = new AdvertAdaptertoutiao();
+        Field listener = AdvertAdaptertoutiao.class.getDeclaredField("nativeExpressAdListener");
+        listener.setAccessible(true);
+        ((TTAdNative.NativeExpressAdListener) listener.get(adapter)).onNativeExpressAdLoad(new ArrayList<>());
+        assertFalse(adapter.hasLoadBanner());
     }
 
     @Test
