@@ -206,8 +206,7 @@ public class Yodo1AnalyticsHelper {
     }
 
     /**
-     * Numeric-id variant. The attributes map is cast to HashMap, so any other Map implementation
-     * throws ClassCastException once at least one adapter is present.
+     * Numeric-id variant.
      */
     public void event(int id, Map<String, Object> attributes) {
         YLog.i("[Yodo1AnalyticsHelper] event call ...");
@@ -217,7 +216,7 @@ public class Yodo1AnalyticsHelper {
             if (entry.getValue() != null) {
                 // The same attributes instance goes to every adapter in turn, so a change made by
                 // one adapter is seen by the next.
-                entry.getValue().onEvent(context, id, (HashMap<String, Object>) attributes);
+                entry.getValue().onEvent(context, id, attributes);
             }
         }
     }
@@ -228,33 +227,32 @@ public class Yodo1AnalyticsHelper {
         Map<String, AdapterAnalyzeBase> adapterAnalyzes = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters();
         for (Map.Entry<String, AdapterAnalyzeBase> entry : adapterAnalyzes.entrySet()) {
             if (entry.getValue() != null) {
-                entry.getValue().onEvent(context, id, (HashMap<String, Object>) attributes);
+                entry.getValue().onEvent(context, id, attributes);
             }
         }
     }
 
     /**
-     * Sent only to the Appsflyer adapter, and only after the signature check passes; the map must
-     * be a HashMap because of the cast.
+     * Sent only to the Appsflyer adapter, and only after the signature check passes.
      */
     public void onEventAppsflyer(String eventName, Map<String, Object> eventValue) {
         YLog.i("[Yodo1AnalyticsHelper] onEventAppsflyer call ...");
         check();
         AdapterAnalyzeBase adapterAnalyzeAppsflyer = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().get(Yodo1AnalyticsBuilder.DMPType.Appsflyer.name());
         if (adapterAnalyzeAppsflyer != null) {
-            adapterAnalyzeAppsflyer.onEventAppsflyer(context, eventName, (HashMap<String, Object>) eventValue);
+            adapterAnalyzeAppsflyer.onEventAppsflyer(context, eventName, eventValue);
         }
     }
 
     /**
-     * Sent only to the Swrve adapter, after the signature check; parameters must be a HashMap.
+     * Sent only to the Swrve adapter, after the signature check.
      */
     public void onEventSwrve(final String eventName, final Map<String, Object> parameters) {
         YLog.i("[Yodo1AnalyticsHelper] onEventSwrve call ...");
         check();
         AdapterAnalyzeBase adapterAnalyzeSwrve = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().get(Yodo1AnalyticsBuilder.DMPType.Swrve.name());
         if (adapterAnalyzeSwrve != null) {
-            adapterAnalyzeSwrve.onEventSwrve(context, eventName, (HashMap<String, Object>) parameters);
+            adapterAnalyzeSwrve.onEventSwrve(context, eventName, parameters);
         }
 
     }
@@ -267,7 +265,7 @@ public class Yodo1AnalyticsHelper {
         check();
         AdapterAnalyzeBase adapterAnalyze = Yodo1AnalyticsAdapterFactory.getInstance().getAdapters().get(Yodo1AnalyticsBuilder.DMPType.Swrve.name());
         if (adapterAnalyze != null) {
-            adapterAnalyze.onUserUpdateSwrve((HashMap<String, Object>) attributes);
+            adapterAnalyze.onUserUpdateSwrve(attributes);
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.Context;
 import com.drateno.sdk.kit.Yodo1Privacy;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Base of the analytics plug-ins that Yodo1AnalyticsAdapterFactory loads. Every call does nothing
@@ -35,19 +36,19 @@ public abstract class AdapterAnalyzeBase {
     public void setPrivacy(Yodo1Privacy privacy, Context context) {
     }
 
-    public void onEvent(Context context, int eventId, HashMap<String, Object> attributes) {
+    public void onEvent(Context context, int eventId, Map<String, Object> attributes) {
     }
 
-    public void onEvent(Context context, String eventId, HashMap<String, Object> attributes) {
+    public void onEvent(Context context, String eventId, Map<String, Object> attributes) {
     }
 
-    public void onEventAppsflyer(Context context, String eventName, HashMap<String, Object> eventValue) {
+    public void onEventAppsflyer(Context context, String eventName, Map<String, Object> eventValue) {
     }
 
-    public void onEventSwrve(Context context, String eventName, HashMap<String, Object> parameters) {
+    public void onEventSwrve(Context context, String eventName, Map<String, Object> parameters) {
     }
 
-    public void onUserUpdateSwrve(HashMap<String, Object> attributes) {
+    public void onUserUpdateSwrve(Map<String, Object> attributes) {
     }
 
     public void login(Yodo1DMPAccount account) {

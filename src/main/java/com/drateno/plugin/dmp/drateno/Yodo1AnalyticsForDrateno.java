@@ -16,6 +16,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The analytics plug-in of DMPType.Drateno: sends the game's events and player data through
@@ -71,12 +72,12 @@ public class Yodo1AnalyticsForDrateno extends AdapterAnalyzeBase {
     }
 
     @Override
-    public void onEvent(Context context, int eventId, HashMap<String, Object> attributes) {
+    public void onEvent(Context context, int eventId, Map<String, Object> attributes) {
         onEvent(context, String.valueOf(eventId), attributes);
     }
 
     @Override
-    public void onEvent(Context context, String eventId, HashMap<String, Object> attributes) {
+    public void onEvent(Context context, String eventId, Map<String, Object> attributes) {
         Yodo1Sensor.track(eventId, attributes == null ? new JSONObject() : new JSONObject(attributes));
     }
 

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 
 import com.drateno.analytics.exception.SignatureVerifyException;
+import com.drateno.analytics.helper.Yodo1AnalyticsHelper;
 import com.drateno.android.dmp.AdapterAnalyzeBase;
 import com.drateno.android.dmp.Yodo1AnalyticsAdapterFactory;
 import com.drateno.android.sdk.unity.UnityYodo1SDK;
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import static com.drateno.TestSupport.idle;
 import static com.drateno.sensor.SensorTestStart.properties;
@@ -109,9 +111,10 @@ public class UnityYodo1AnalyticsLocalTest {
         local.customEventSwrve("swrve.level", "{\"level\":3}");
         local.onUserUpdateSwrve("{\"vip\":true}");
         local.userUpdateSwrve("{\"vip\":true}");
+        Yodo1AnalyticsHelper.getInstance().event("levelEnd", Collections.<String, Object>singletonMap("level", 3));
         idle();
 
-        assertEquals(Arrays.asList("levelUp", "shopOpen"), received());
+        assertEquals(Arrays.asList("levelUp", "shopOpen", "levelEnd"), received());
         assertEquals(3, properties(0).getInt("level"));
         assertEquals("knight", properties(0).getString("hero"));
         assertEquals("Drateno", properties(1).getString("gameStudio"));
