@@ -116,9 +116,8 @@ public class CNAntiAddictionHelper {
                         public void onResult(int code, String response) {
                             YLog.d(TAG + "user online, reportBehaviour code = " + code + ", resp = " + response);
                             // Success needs both code 200 and a "data" object. A 200 without
-                            // "data", or a body that does not parse, still passes 200 to the
-                            // caller, but only with an error message, and the online status stays
-                            // false.
+                            // "data", or a body that does not parse, passes -1 to the caller with
+                            // an error message, and the online status stays false.
                             if(code == 200) {
                                 try {
                                     JSONObject jsonObject = new JSONObject(response);
@@ -134,12 +133,12 @@ public class CNAntiAddictionHelper {
 
                                         callback.onResult(code, "");
                                     } else {
-                                        callback.onResult(code, "上线请求失败，账户异常");
+                                        callback.onResult(-1, "上线请求失败，账户异常");
                                         YLog.d(TAG + ", user online, reportBehaviour error, sessionId = null");
                                     }
                                 } catch (Exception e) {
                                     YLog.e(TAG , e);
-                                    callback.onResult(code, "上线请求失败，账户异常");
+                                    callback.onResult(-1, "上线请求失败，账户异常");
                                 }
                             } else {
                                 callback.onResult(code, "上线请求失败，请检查网络情况");

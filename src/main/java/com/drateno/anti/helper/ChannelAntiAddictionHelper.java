@@ -110,10 +110,10 @@ public class ChannelAntiAddictionHelper {
 									public void onClick(View v) {
 										if ((ret.modal == 1)) {
 											pushTimerEvent(2, ret.title, ret.content);
-											popupWindow.dismiss();
-
-											mAntiAddictExecuteState = false;
 										}
+										popupWindow.dismiss();
+
+										mAntiAddictExecuteState = false;
 									}
 								});
 

@@ -340,8 +340,8 @@ public class Yodo1AntiAddictionHelper {
 
         if (!switchStatus) {
             YLog.w(TAG + ", verifyCertificationInfo, anti switchStatus = false, callback ResumeGame");
-            // When the switch is off, the callback is invoked directly and mCertificationLock is
-            // not released. Later verifyCertificationInfo calls therefore return early.
+            // When the switch is off, the lock is released and the callback is invoked directly.
+            mLockCertification = false;
             if (mCertCallback != null) {
                 mCertCallback.onResult(Yodo1AntiAddictionEvent.EventAction.ResumeGame);
             }
@@ -735,6 +735,10 @@ public class Yodo1AntiAddictionHelper {
      * 创建防沉迷监控系统控制器
      */
     private void createSystemLooperThread(final Activity activity) {
+        // A second init answered before the first keeps one looper: the earlier one is destroyed.
+        if (mLooperService != null) {
+            mLooperService.destory();
+        }
         mLooperService = new Yodo1AntiAddictionService(activity, new Yodo1AntiAddictionService.Yodo1AntiAddictionServiceListener() {
             @Override
             public boolean onVerifyForbiddenTime() {
@@ -832,7 +836,6 @@ public class Yodo1AntiAddictionHelper {
                 switchStatus = RulesManager.getInstance().getRules().isSwitchStatus();
             } catch (Exception ex) {
                 YLog.e(TAG + ", verifyPurchase error, getAntiSwitchStatus failed!");
-                mLockPurchase = false;
             }
 
             // When the switch is off, the purchase is allowed without a server request.

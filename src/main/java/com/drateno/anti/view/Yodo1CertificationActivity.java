@@ -196,13 +196,14 @@ public class Yodo1CertificationActivity extends Activity {
     }
 
     /**
-     * Pops the help page and resets the header to the non-help look; mFragment still refers to the
-     * help page afterwards.
+     * Pops the help page, points mFragment at the page beneath it and resets the header to the
+     * non-help look.
      */
     private View.OnClickListener _btnBackListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Yodo1CertificationActivity.this.getFragmentManager().popBackStack();
+            Yodo1CertificationActivity.this.getFragmentManager().popBackStackImmediate();
+            mFragment = (Yodo1CertificationBasicFragment) mFragmentManager.findFragmentById(RR.id(Yodo1CertificationActivity.this, "realname_layout_content"));
             setHomeLayout(0);
         }
     };

@@ -127,15 +127,19 @@ public class Yodo1AntiAddictionHelperTest extends AntiTestBase {
         ChannelSDKImpubicProtectTimerCallback.AnitRet end = new ChannelSDKImpubicProtectTimerCallback.AnitRet();
         end.type = 2;
         ChannelAdapterAntiTest.timer.onTimeLimitNotify(end);
-        ChannelSDKImpubicProtectTimerCallback.AnitRet page = new ChannelSDKImpubicProtectTimerCallback.AnitRet();
-        page.type = 3;
-        page.modal = 1;
-        page.url = "http://127.0.0.1/limits";
-        ChannelAdapterAntiTest.timer.onTimeLimitNotify(page);
-        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        window.getContentView().findViewById(RR.id(host, "anti_pop_window_close")).performClick();
-        assertEquals(2, events.size());
-        assertFalse(window.isShowing());
+        // A notice that is not modal closes without ending the game; the next page still shows.
+        for (int modal : new int[]{0, 1}) {
+            ChannelSDKImpubicProtectTimerCallback.AnitRet page = new ChannelSDKImpubicProtectTimerCallback.AnitRet();
+            page.type = 3;
+            page.modal = modal;
+            page.url = "http://127.0.0.1/limits";
+            ChannelAdapterAntiTest.timer.onTimeLimitNotify(page);
+            PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            assertTrue(window.isShowing());
+            window.getContentView().findViewById(RR.id(host, "anti_pop_window_close")).performClick();
+            assertEquals(1 + modal, events.size());
+            assertFalse(window.isShowing());
+        }
         helper.verifyPurchase(100, "CNY", (allow, msg) -> results.add("purchase " + allow));
         assertEquals(Arrays.asList("init true ", "cert ResumeGame", "purchase true"), results);
         assertEquals(16, UserDataManager.getInstance().getUserData().getAge());
