@@ -83,6 +83,9 @@ public class ShareAdapterAndroidSystem extends ShareAdapterBase {
 				uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		return uri;
 	}
 	@Override
