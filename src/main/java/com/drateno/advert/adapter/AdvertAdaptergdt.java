@@ -236,9 +236,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
             // APP_ID comes from initSdk, so initSdk must have run first or the ad is built with a
             // null app id.
             interstitialAdV2 = new UnifiedInterstitialAD(activity, APP_ID, INTERSTITIAL_V2_ID, adInterstitialV2Listener);
-            VideoOption.Builder builder2 = new VideoOption.Builder();
-            VideoOption option2 = builder2.build();
-            interstitialAdV2.setVideoOption(option2);
+            interstitialAdV2.setVideoOption(new VideoOption.Builder().build());
             // getVideoPlayPolicy(1, ...) always returns 1, so the Wi-Fi check is not reached on
             // this path.
             interstitialAdV2.setVideoPlayPolicy(getVideoPlayPolicy(1, activity));
@@ -441,7 +439,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
                     @Override
                     public void onADDismissed() {
                         YLog.d(TAG + "SplashAD onADDismissed");
-                        splashCallback.onEvent(0, getAdvertCode());
+                        splashCallback.onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
                     }
 
                     @Override
@@ -453,18 +451,18 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
                     @Override
                     public void onADPresent() {
                         YLog.d(TAG + "SplashAD onADPresent");
-                        splashCallback.onEvent(4, getAdvertCode());
+                        splashCallback.onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
                     }
 
                     @Override
                     public void onADClicked() {
                         YLog.d(TAG + "SplashAD onADClicked");
-                        splashCallback.onEvent(2, getAdvertCode());
+                        splashCallback.onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
                     }
 
                     @Override
-                    public void onADTick(long l) {
-                        YLog.d(TAG + "SplashAD onADTick, l: " + l);
+                    public void onADTick(long millisUntilFinished) {
+                        YLog.d(TAG + "SplashAD onADTick, l: " + millisUntilFinished);
                     }
 
                     @Override
@@ -473,8 +471,8 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
                     }
 
                     @Override
-                    public void onADLoaded(long l) {
-                        YLog.d(TAG + "SplashAD onADLoaded, l: " + l);
+                    public void onADLoaded(long expireTimestamp) {
+                        YLog.d(TAG + "SplashAD onADLoaded, l: " + expireTimestamp);
                     }
                 }, fetchDelay);
                 splashAd.fetchAndShowIn(container);
@@ -501,10 +499,10 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         if (isBannerInitialized() || initializeCallback == null) return;
 
         /** REFRESH INTERVAL **/
-        String fetchDelayString = Yodo1OnlineConfig.getInstance().getConfigParam("Platform_AdsRefreshInterval", "15");
+        String refreshTimeString = Yodo1OnlineConfig.getInstance().getConfigParam("Platform_AdsRefreshInterval", "15");
         // Integer.parseInt throws on a non-numeric config value, and there is no fallback here as
         // there is for the splash delay.
-        int refreshTime = Integer.parseInt(fetchDelayString);
+        int refreshTime = Integer.parseInt(refreshTimeString);
 
         // V2 takes priority: V1 is tried only when no V2 banner id is configured, and failure is
         // reported only when neither id exists.
@@ -573,10 +571,9 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
             if(isUseBannerV2) {
                 Yodo1BannerAlign.setYodo1BannerLayoutForSize(activity, unifiedBannerView, align);
             }
-            bannerCallback.onEvent(4, getAdvertCode());
+            bannerCallback.onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
         } else {
-            String errorMsg = "";
-            bannerCallback.onAdError(0, errorMsg, getAdvertCode());
+            bannerCallback.onAdError(0, "", getAdvertCode());
         }
     }
 
@@ -690,7 +687,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         public void onADExposure(NativeExpressADView nativeExpressADView) {
             YLog.d(TAG + "InterstitialAd onADExposure");
             if (getInterstitialCallback() != null) {
-                getInterstitialCallback().onEvent(4, getAdvertCode());
+                getInterstitialCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -698,7 +695,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         public void onADClicked(NativeExpressADView nativeExpressADView) {
             YLog.d(TAG + "InterstitialAd onADClicked");
             if (getInterstitialCallback() != null) {
-                getInterstitialCallback().onEvent(2, getAdvertCode());
+                getInterstitialCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -714,7 +711,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
             }
 
             if (getInterstitialCallback() != null) {
-                getInterstitialCallback().onEvent(0, getAdvertCode());
+                getInterstitialCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -769,14 +766,14 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         public void onADExposure() {
             YLog.d(TAG + "InterstitialAdV2 onADExposure");
             if (getInterstitialCallback() != null)
-                getInterstitialCallback().onEvent(4, getAdvertCode());
+                getInterstitialCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
         }
 
         @Override
         public void onADClicked() {
             YLog.d(TAG + "InterstitialAdV2 onADClicked");
             if (getInterstitialCallback() != null)
-                getInterstitialCallback().onEvent(2, getAdvertCode());
+                getInterstitialCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
         }
 
         @Override
@@ -788,7 +785,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         public void onADClosed() {
             YLog.d(TAG + "InterstitialAdV2 onADClosed");
             if (getInterstitialCallback() != null) {
-                getInterstitialCallback().onEvent(0, getAdvertCode());
+                getInterstitialCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
     };
@@ -814,7 +811,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         public void onADShow() {
             YLog.d(TAG + "RewardVideoAD onADShow");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(4, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
             }
         }
 
@@ -827,7 +824,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         public void onReward() {
             YLog.d(TAG + "RewardVideoAD onReward");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(5, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
             }
         }
 
@@ -835,7 +832,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         public void onADClick() {
             YLog.d(TAG + "RewardVideoAD onADClick");
             if (getVideoCallback() != null) {
-                getVideoCallback().onEvent(2, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 
@@ -850,7 +847,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
             setVideoLoaded(false);
             YLog.d(TAG + "RewardVideoAD onADClose");
             if (getVideoCallback() != null)
-                getVideoCallback().onEvent(0, getAdvertCode());
+                getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
         }
 
         @Override
@@ -888,7 +885,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         public void onADClosed() {
             YLog.d(TAG + "BannerAD V2 onADClosed");
             if (getBannerCallback() != null) {
-                getBannerCallback().onEvent(0, getAdvertCode());
+                getBannerCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
             }
         }
 
@@ -896,7 +893,7 @@ public class AdvertAdaptergdt extends AdapterAdvertBase {
         public void onADClicked() {
             YLog.d(TAG + "BannerAD V2 onADClicked");
             if (getBannerCallback() != null) {
-                getBannerCallback().onEvent(2, getAdvertCode());
+                getBannerCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
             }
         }
 

@@ -2,6 +2,7 @@ package com.drateno.advert.adapter;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -217,10 +218,10 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                             .build();
                     adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
                         @Override
-                        public void onError(int i, String s) {
-                            YLog.d(TAG + "SplashAd onError: " + s);
+                        public void onError(int code, String message) {
+                            YLog.d(TAG + "SplashAd onError: " + message);
                             callback.onAdError(3,
-                                    s, getAdvertCode());
+                                    message, getAdvertCode());
                         }
 
                         @Override
@@ -240,13 +241,13 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                                 @Override
                                 public void onAdClicked(View view, int type) {
                                     YLog.d(TAG + "SplashAd onAdClicked");
-                                    callback.onEvent(2, getAdvertCode());
+                                    callback.onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
                                 }
 
                                 @Override
                                 public void onAdShow(View view, int type) {
                                     YLog.d(TAG + "SplashAd onAdShow");
-                                    callback.onEvent(4, getAdvertCode());
+                                    callback.onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
                                 }
 
                                 @Override
@@ -254,13 +255,13 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                                     YLog.d(TAG + "SplashAd onAdSkip");
                                     // Skipping and running out of time both report event 0, so the
                                     // caller sees the same close event for either ending.
-                                    callback.onEvent(0, getAdvertCode());
+                                    callback.onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
                                 }
 
                                 @Override
                                 public void onAdTimeOver() {
                                     YLog.d(TAG + "SplashAd onAdTimeOver");
-                                    callback.onEvent(0, getAdvertCode());
+                                    callback.onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
                                 }
                             });
                         }
@@ -344,7 +345,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .build();
-            adNative.loadRewardVideoAd(adSlot, rewardAdLister);
+            adNative.loadRewardVideoAd(adSlot, rewardAdListener);
             isLoading = true;
         } else {
             YLog.d("Toutiao reward video is loading");
@@ -378,7 +379,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
 
         // 1 = portrait (vertical), otherwise horizontal
         int orientation = activity.getResources().getConfiguration().orientation;
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // The orientation is taken once at init and is used by every later interstitial load,
             // even if the activity rotates afterwards.
             this.orientation = 1;
@@ -419,19 +420,19 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(orientation)
                 .build();
-        adNative.loadFullScreenVideoAd(adSlot, adInterstitialLister);
+        adNative.loadFullScreenVideoAd(adSlot, adInterstitialListener);
     }
 
     /**
      * Reload results go to the reload callback; show-time events (4 shown, 2 clicked, 0 closed) go
      * to the interstitial callback captured by the latest showIntersititalAdvert.
      */
-    private TTAdNative.FullScreenVideoAdListener adInterstitialLister = new TTAdNative.FullScreenVideoAdListener() {
+    private TTAdNative.FullScreenVideoAdListener adInterstitialListener = new TTAdNative.FullScreenVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
-            YLog.d("[AdvertAdaptertoutiao] FullScreenVideoAd onError code: " + i + ", message: " + s);
+        public void onError(int code, String message) {
+            YLog.d("[AdvertAdaptertoutiao] FullScreenVideoAd onError code: " + code + ", message: " + message);
             if (getReloadInterCallback() != null) {
-                getReloadInterCallback().onReloadFailed(6, i, s, getAdvertCode());
+                getReloadInterCallback().onReloadFailed(6, code, message, getAdvertCode());
             }
         }
 
@@ -444,7 +445,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                 public void onAdShow() {
                     YLog.d("[AdvertAdaptertoutiao] FullScreenVideoAd onAdShow");
                     if (getInterstitialCallback() != null) {
-                        getInterstitialCallback().onEvent(4, getAdvertCode());
+                        getInterstitialCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
                     }
                 }
 
@@ -452,7 +453,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                 public void onAdVideoBarClick() {
                     YLog.d("[AdvertAdaptertoutiao] FullScreenVideoAd onAdVideoBarClick");
                     if (getInterstitialCallback() != null) {
-                        getInterstitialCallback().onEvent(2, getAdvertCode());
+                        getInterstitialCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
                     }
                 }
 
@@ -460,7 +461,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                 public void onAdClose() {
                     YLog.d("[AdvertAdaptertoutiao] FullScreenVideoAd onAdClose");
                     if (getInterstitialCallback() != null) {
-                        getInterstitialCallback().onEvent(0, getAdvertCode());
+                        getInterstitialCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
                     }
                 }
 
@@ -496,13 +497,13 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
     }
 
 
-    private TTAdNative.RewardVideoAdListener rewardAdLister = new TTAdNative.RewardVideoAdListener() {
+    private TTAdNative.RewardVideoAdListener rewardAdListener = new TTAdNative.RewardVideoAdListener() {
         @Override
-        public void onError(int i, String s) {
-            YLog.d("[AdvertAdaptertoutiao] RewardVideoAd onError code: " + i + ", message: " + s);
+        public void onError(int code, String message) {
+            YLog.d("[AdvertAdaptertoutiao] RewardVideoAd onError code: " + code + ", message: " + message);
             isLoading = false;
             if (getReloadVideoCallback() != null) {
-                getReloadVideoCallback().onReloadFailed(6, i, s, getAdvertCode());
+                getReloadVideoCallback().onReloadFailed(6, code, message, getAdvertCode());
             }
         }
 
@@ -515,7 +516,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                 public void onAdShow() {
                     YLog.d("[AdvertAdaptertoutiao] RewardVideoAd onAdShow");
                     if (getVideoCallback() != null) {
-                        getVideoCallback().onEvent(4, getAdvertCode());
+                        getVideoCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
 
                     }
                 }
@@ -524,7 +525,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                 public void onAdVideoBarClick() {
                     YLog.d("[AdvertAdaptertoutiao] RewardVideoAd onAdVideoBarClick");
                     if (getVideoCallback() != null) {
-                        getVideoCallback().onEvent(2, getAdvertCode());
+                        getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
                     }
                 }
 
@@ -532,7 +533,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                 public void onAdClose() {
                     YLog.d("[AdvertAdaptertoutiao] RewardVideoAd onAdClose");
                     if (getVideoCallback() != null) {
-                        getVideoCallback().onEvent(0, getAdvertCode());
+                        getVideoCallback().onEvent(Yodo1AdCallback.EVENT_CLOSED, getAdvertCode());
                     }
                 }
 
@@ -553,7 +554,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
                     // Event 5 (reward) is sent only when the SDK verifies the reward; an
                     // unverified result is only logged.
                     if (rewardVerify && getVideoCallback() != null) {
-                        getVideoCallback().onEvent(5, getAdvertCode());
+                        getVideoCallback().onEvent(Yodo1AdCallback.EVENT_REWARDED, getAdvertCode());
                     }
                 }
 
@@ -641,7 +642,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
             public void onAdClicked(View view, int type) {
                 YLog.d(TAG + "BannerAd onAdClicked");
                 if (getBannerCallback() != null) {
-                    getBannerCallback().onEvent(2, getAdvertCode());
+                    getBannerCallback().onEvent(Yodo1AdCallback.EVENT_CLICKED, getAdvertCode());
                 }
             }
 
@@ -649,7 +650,7 @@ public class AdvertAdaptertoutiao extends AdapterAdvertBase {
             public void onAdShow(View view, int type) {
                 YLog.d(TAG + "BannerAd onAdShow");
                 if (getBannerCallback() != null) {
-                    getBannerCallback().onEvent(4, getAdvertCode());
+                    getBannerCallback().onEvent(Yodo1AdCallback.EVENT_SHOWN, getAdvertCode());
                 }
             }
 
