@@ -363,14 +363,14 @@ public class UnityYodo1Advertising {
      * send a message to a unity game object
      * @param gameObject
      * @param methodName
-     * @param code
+     * @param message
      */
-    public static void unitySendMessage(String gameObject, String methodName, String code) {
+    public static void unitySendMessage(String gameObject, String methodName, String message) {
         YLog.d("[UnityYodo1Advertising] GameObject's name is " + gameObject + ", Method's name is " + methodName);
-        YLog.i("[UnityYodo1Advertising] Android message will send to unity, " + code);
+        YLog.i("[UnityYodo1Advertising] Android message will send to unity, " + message);
         // Null check so messages are dropped rather than crashing if no sender is present.
         if (null != messageSender) {
-            messageSender.send(gameObject, methodName, code);
+            messageSender.send(gameObject, methodName, message);
         }
     }
 

@@ -282,12 +282,12 @@ public class Yodo1MasAdapter {
             final Class<?> clazz = Class.forName("com.drateno.advert.callback.InterstitialCallback");
             // The handler keeps the listener and method names, which it uses to route callbacks
             // back to the caller.
-            InterstitialCallbackHandler mReticent = new InterstitialCallbackHandler(listener, method);
+            InterstitialCallbackHandler handler = new InterstitialCallbackHandler(listener, method);
             // The proxy is defined in the interface's own class loader so the SDK sees it as an
             // instance of its callback type.
-            Object mInvoke = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, mReticent);
+            Object callback = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, handler);
             // The placement is passed through unchecked; null or empty values are left to the SDK.
-            mShowInterstitialAdWithPlacementMethod.invoke(null, mActivity, placement, mInvoke);
+            mShowInterstitialAdWithPlacementMethod.invoke(null, mActivity, placement, callback);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("[Drateno-MAS-SDK] ", e.toString());
@@ -331,10 +331,10 @@ public class Yodo1MasAdapter {
 
         try {
             final Class<?> clazz = Class.forName("com.drateno.advert.callback.VideoCallback");
-            VideoCallbackHandler mReticent = new VideoCallbackHandler(listener, method);
-            Object mInvoke = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, mReticent);
+            VideoCallbackHandler handler = new VideoCallbackHandler(listener, method);
+            Object callback = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, handler);
             // Same proxy pattern as showInterstitial, with the video callback type.
-            mShowVideoAdWithPlacementMethod.invoke(null, mActivity, placement, mInvoke);
+            mShowVideoAdWithPlacementMethod.invoke(null, mActivity, placement, callback);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("[Drateno-MAS-SDK] ", e.toString());
@@ -379,11 +379,11 @@ public class Yodo1MasAdapter {
 
         try {
             final Class<?> clazz = Class.forName("com.drateno.advert.callback.NativeCallback");
-            NativeCallbackHandler mReticent = new NativeCallbackHandler(listener, method);
-            Object mInvoke = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, mReticent);
+            NativeCallbackHandler handler = new NativeCallbackHandler(listener, method);
+            Object callback = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, handler);
             // The argument order must match the lookup: Activity, placement, x, y, width, height,
             // then the callback. The floats are autoboxed for invoke.
-            mShowNativeAdWithPlacementMethod.invoke(null, mActivity, placement, x, y, width, height, mInvoke);
+            mShowNativeAdWithPlacementMethod.invoke(null, mActivity, placement, x, y, width, height, callback);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("[Drateno-MAS-SDK] ", e.toString());
@@ -468,10 +468,10 @@ public class Yodo1MasAdapter {
 
         try {
             final Class<?> clazz = Class.forName("com.drateno.advert.callback.BannerCallback");
-            BannerCallbackHandler mReticent = new BannerCallbackHandler(listener, method);
-            Object mInvoke = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, mReticent);
+            BannerCallbackHandler handler = new BannerCallbackHandler(listener, method);
+            Object callback = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, handler);
             // Unlike hide and remove, showing a banner runs on the calling thread.
-            mShowBannerAdWithPlacementMethod.invoke(null, mActivity, placement, mInvoke);
+            mShowBannerAdWithPlacementMethod.invoke(null, mActivity, placement, callback);
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("[Drateno-MAS-SDK] ", e.toString());
@@ -572,9 +572,9 @@ public class Yodo1MasAdapter {
             public void run() {
                 try {
                     final Class<?> clazz = Class.forName("com.drateno.advert.callback.RewardGameCallback");
-                    RewardGameCallbackHandler mReticent = new RewardGameCallbackHandler(listener, method);
-                    Object mInvoke = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, mReticent);
-                    mRewardGameShowMethod.invoke(null, mActivity, mInvoke);
+                    RewardGameCallbackHandler handler = new RewardGameCallbackHandler(listener, method);
+                    Object callback = Proxy.newProxyInstance(clazz.getClassLoader(), new Class[]{clazz}, handler);
+                    mRewardGameShowMethod.invoke(null, mActivity, callback);
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e("[Drateno-MAS-SDK] ", e.toString());

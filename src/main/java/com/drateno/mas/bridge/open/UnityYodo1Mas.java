@@ -66,16 +66,16 @@ public class UnityYodo1Mas {
     /**
      * 根据广告类型，展示广告
      *
-     * @param scene 场景
+     * @param gameObject game object receiving the callbacks
      */
-    public static void showVideo(String scene, String palcement) {
-        // Overloads without a callbackName pass "default" to the adapter.
-        showVideo(scene, palcement, "default");
+    public static void showVideo(String gameObject, String methodName) {
+        // Overloads without a placement pass "default" to the adapter.
+        showVideo(gameObject, methodName, "default");
     }
 
-    public static void showVideo(String scene, String palcement, String callbackName) {
+    public static void showVideo(String gameObject, String methodName, String placement) {
         checkMasAdapter();
-        mMasAdapter.showVideo(scene, palcement, callbackName);
+        mMasAdapter.showVideo(gameObject, methodName, placement);
     }
 
     public static boolean videoIsReady() {
@@ -83,13 +83,13 @@ public class UnityYodo1Mas {
         return mMasAdapter.videoIsReady();
     }
 
-    public static void showInterstitial(String scene, String palcement) {
-        showInterstitial(scene, palcement, "default");
+    public static void showInterstitial(String gameObject, String methodName) {
+        showInterstitial(gameObject, methodName, "default");
     }
 
-    public static void showInterstitial(String scene, String palcement, String callbackName) {
+    public static void showInterstitial(String gameObject, String methodName, String placement) {
         checkMasAdapter();
-        mMasAdapter.showInterstitial(scene, palcement, callbackName);
+        mMasAdapter.showInterstitial(gameObject, methodName, placement);
     }
 
     public static boolean interstitialIsReady() {
@@ -97,16 +97,16 @@ public class UnityYodo1Mas {
         return mMasAdapter.interstitialIsReady();
     }
 
-    public static void showNativeAd(String scene, float x, float y, float width, float height, String palcement) {
-        // Here callbackName comes second and palcement last, unlike the other overloads.
-        showNativeAd(scene, "default", x, y, width, height, palcement);
+    public static void showNativeAd(String gameObject, float x, float y, float width, float height, String methodName) {
+        // Here placement comes second and methodName last, unlike the other overloads.
+        showNativeAd(gameObject, "default", x, y, width, height, methodName);
     }
 
-    public static void showNativeAd(String scene, String callbackName, float x, float y, float width, float height, String palcement) {
+    public static void showNativeAd(String gameObject, String placement, float x, float y, float width, float height, String methodName) {
         checkMasAdapter();
-        // Arguments are reordered to the adapter's order: scene, palcement, callbackName, then x,
+        // Arguments are reordered to the adapter's order: gameObject, methodName, placement, then x,
         // y, width and height.
-        mMasAdapter.showNative(scene, palcement, callbackName, x, y, width, height);
+        mMasAdapter.showNative(gameObject, methodName, placement, x, y, width, height);
     }
 
     public static void removeNativeAd() {
@@ -119,13 +119,13 @@ public class UnityYodo1Mas {
         return mMasAdapter.nativeIsReady();
     }
 
-    public static void showBanner(String scene, String palcement) {
-        showBanner(scene, palcement, "default");
+    public static void showBanner(String gameObject, String methodName) {
+        showBanner(gameObject, methodName, "default");
     }
 
-    public static void showBanner(String scene, String palcement, String callbackName) {
+    public static void showBanner(String gameObject, String methodName, String placement) {
         checkMasAdapter();
-        mMasAdapter.showBanner(scene, palcement, callbackName);
+        mMasAdapter.showBanner(gameObject, methodName, placement);
     }
 
     /**
@@ -157,11 +157,11 @@ public class UnityYodo1Mas {
     }
 
     /**
-     * This method takes no callbackName and passes none on.
+     * This method takes no placement and passes none on.
      */
-    public static void showRewardGame(String scene, String palcement) {
+    public static void showRewardGame(String gameObject, String methodName) {
         checkMasAdapter();
-        mMasAdapter.showRewardGame(scene, palcement);
+        mMasAdapter.showRewardGame(gameObject, methodName);
     }
 
 }
