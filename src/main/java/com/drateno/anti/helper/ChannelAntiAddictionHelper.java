@@ -275,7 +275,7 @@ public class ChannelAntiAddictionHelper {
 
 		if (mNotifier != null) {
 			YLog.d(TAG + ", pushTimerEvent, event = " + event.getAction().toString() + ", title = " + event.getTitle() + ", content = " + event.getContent());
-			mNotifier.push(101, event);
+			mNotifier.push(NotifierPostman.MSG_TIME_LIMIT, event);
 		}
 	}
 

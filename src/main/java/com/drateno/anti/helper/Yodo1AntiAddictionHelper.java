@@ -131,7 +131,7 @@ public class Yodo1AntiAddictionHelper {
         AntiDatabaseManager.initializeInstance(new AntiDBHelper(activity));
 
         //请求防沉迷配置
-        requestAddictionAddictionServerConfigs(activity, new AntiNetCallback() {
+        requestAntiAddictionServerConfigs(activity, new AntiNetCallback() {
             @Override
             public void onResult(int code, String content) {
                 if (code == 200) {
@@ -192,7 +192,7 @@ public class Yodo1AntiAddictionHelper {
      * from the rules step means the holiday step never runs. The caller always receives 200 with
      * an empty message, or -1 with a reason.
      */
-    private void requestAddictionAddictionServerConfigs(final Context activity, final AntiNetCallback callback) {
+    private void requestAntiAddictionServerConfigs(final Context activity, final AntiNetCallback callback) {
         RulesManager.getInstance().init(activity, new AntiNetCallback() {
             @Override
             public void onResult(int code, String message) {
@@ -391,7 +391,7 @@ public class Yodo1AntiAddictionHelper {
         event.setContent("网速不给力，请确保网络通畅后重试");
 
         // Requires init, since mNotifier is created only on the built-in init path.
-        mNotifier.push(102, event);
+        mNotifier.push(NotifierPostman.MSG_DISCONNECTION, event);
     }
 
     /**
@@ -574,7 +574,7 @@ public class Yodo1AntiAddictionHelper {
         // If the rule text is missing, the event is still pushed, but its content is left unset.
         if (event != null) {
 
-            mNotifier.push(101, event);
+            mNotifier.push(NotifierPostman.MSG_TIME_LIMIT, event);
 
         }
 
@@ -666,13 +666,13 @@ public class Yodo1AntiAddictionHelper {
         }
 
         int maxTime = -1;
-        long earlyMilliSecond = 0;
+        long earlySeconds = 0;
         try {
             // The trigger time is in milliseconds, the same value checkForbiddenTime adds to the
             // epoch time, so dividing by 1000 turns it into seconds. With 300000 ms this gives
             // 300. With maxTime 5400 and playedTime 5200, the result is 1 (warn); at 5400 or more
             // it is 2.
-            earlyMilliSecond = RulesManager.getInstance().getRules().getEarlyMinutesTrggerTime() / 1000;
+            earlySeconds = RulesManager.getInstance().getRules().getEarlyMinutesTrggerTime() / 1000;
             if (UserDataManager.getInstance().getUserData().getPlayerType() == AntiUserData.PlayerType.Guest) {
                 Yodo1AntiAddictionRules.Conditions.GuestModeCondition conditionGuest = RulesManager.getInstance().getRules().guestModeRule.getCondition();
                 if (conditionGuest == null) {
@@ -718,7 +718,7 @@ public class Yodo1AntiAddictionHelper {
         }
 
         if (playedTime < maxTime) {
-            if (playedTime >= (maxTime - earlyMilliSecond)) {
+            if (playedTime >= (maxTime - earlySeconds)) {
                 playCategory = 1;
             } else {
                 playCategory = 0;

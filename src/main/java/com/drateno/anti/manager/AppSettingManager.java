@@ -138,13 +138,12 @@ public class AppSettingManager {
     @Override
     public String toString() {
         // regionCode is not included in this text.
-        String sb = "[AppSetting]" +
+        return "[AppSetting]" +
                 " appKey = " + mSetting.appKey +
                 ", gameVersion = " + mSetting.gameVersion +
                 ", channelCode = " + mSetting.channelCode +
                 ", publishCode = " + mSetting.publishChannelCode +
                 ", sdkVersion = " + mSetting.sdkVersion +
                 ", deviceId = " + mSetting.deviceId;
-        return sb;
     }
 }

@@ -101,10 +101,10 @@ public class Yodo1CertificationMinorTipsFragment extends Yodo1CertificationBasic
             YLog.d("[Yodo1AntiAddiction] test, _amount_totle = " + _amount_totle);
             YLog.d("[Yodo1AntiAddiction] test, _amount_per = " + _amount_per);
 
-            String _s = RR.stringTo(mActivity, "drateno_minors_view_realname_text_tips_content_minor");
+            String tipsFormat = RR.stringTo(mActivity, "drateno_minors_view_realname_text_tips_content_minor");
             // Arguments fill the placeholders in this order: workday forbidden, workday playtime,
             // holiday forbidden, holiday playtime, per-day amount, monthly amount.
-            String text = String.format(_s, _workday_forbidden, _workday_playtime, _holiday_forbidden, _holiday_playtime, _amount_per, _amount_totle);
+            String text = String.format(tipsFormat, _workday_forbidden, _workday_playtime, _holiday_forbidden, _holiday_playtime, _amount_per, _amount_totle);
             if (tvTips != null) {
                 tvTips.setText(text);
             }
