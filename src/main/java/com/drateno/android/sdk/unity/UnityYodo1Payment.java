@@ -185,14 +185,14 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
         JSONObject jsonObject = new JSONObject();
         // This cast assumes Yodo1Purchase returns an ArrayList. Any other List type would throw
         // ClassCastException here.
-        ArrayList<PayType> stringArrayList = (ArrayList<PayType>) Yodo1Purchase.getPayTypeList(activity);
+        ArrayList<PayType> payTypeList = (ArrayList<PayType>) Yodo1Purchase.getPayTypeList(activity);
         try {
             jsonObject.put("wechat", 0);
             jsonObject.put("alipay", 0);
             jsonObject.put("channel", 0);
             jsonObject.put("carriers", 0);
-            for (int idx = 0; idx < stringArrayList.size(); idx++) {
-                PayType item = stringArrayList.get(idx);
+            for (int idx = 0; idx < payTypeList.size(); idx++) {
+                PayType item = payTypeList.get(idx);
                 if (item.val() == PayType.wechat.val())
                     jsonObject.put("wechat", 1);
                 if (item.val() == PayType.alipay.val())
@@ -343,14 +343,14 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
      * replies. A null or empty list returns "", so Unity gets an empty message even when the
      * result code reports failure.
      */
-    private static String convertRestoreResultToJsonStr(int funFalg, int resultCode, List<ProductData> datas) {
+    private static String convertRestoreResultToJsonStr(int resultType, int resultCode, List<ProductData> datas) {
         if (datas == null || datas.size() == 0) {
             return "";
         }
         String str = "";
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("resulType", funFalg);
+            jsonObject.put("resulType", resultType);
             jsonObject.put("code", resultCode);
             // Items are included only when the code is 1. Any other code sends just the result
             // type and the code.
@@ -372,11 +372,11 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
      * Unlike the restore converter, this one doesn't guard against a null list. A null list with
      * code 1 throws NullPointerException, which the JSONException catch does not handle.
      */
-    private static String convertQuerySubscriptionsToJsonStr(int funFalg, int resultCode, List<ProductData> datas) {
+    private static String convertQuerySubscriptionsToJsonStr(int resultType, int resultCode, List<ProductData> datas) {
         String str = "";
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("resulType", funFalg);
+            jsonObject.put("resulType", resultType);
             jsonObject.put("code", resultCode);
             if (resultCode == 1) {
                 JSONArray jsonArray = new JSONArray();
@@ -401,26 +401,26 @@ public class UnityYodo1Payment implements Yodo1PaymentInterface {
         return str;
     }
 
-    private static List<PayType> convertPayList(JSONArray reslut) {
-        List<PayType> strPays = new ArrayList<>();
+    private static List<PayType> convertPayList(JSONArray payTypeValues) {
+        List<PayType> payTypes = new ArrayList<>();
         try {
             // A null array or a non-integer entry stops the loop. Entries parsed before that point
             // are still returned.
-            for (int i = 0; i < reslut.length(); i++) {
-                int str = reslut.getInt(i);
-                strPays.add(PayType.getEntry(str));
+            for (int i = 0; i < payTypeValues.length(); i++) {
+                int payTypeValue = payTypeValues.getInt(i);
+                payTypes.add(PayType.getEntry(payTypeValue));
             }
         } catch (Exception e) {
             YLog.d(TAG, e);
         }
-        return strPays;
+        return payTypes;
     }
 
-    private String convertResponseStatusToJsonStr(int falgSendgoods, int resultCode, String resultMsg) {
+    private String convertResponseStatusToJsonStr(int resultType, int resultCode, String resultMsg) {
         String str = "";
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("resulType", falgSendgoods);
+            jsonObject.put("resulType", resultType);
             jsonObject.put("code", resultCode);
             jsonObject.put("error", resultMsg);
             str = jsonObject.toString();

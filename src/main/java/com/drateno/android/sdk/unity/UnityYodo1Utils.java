@@ -137,7 +137,7 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
                 AlertDialog.Builder builder;
                 // From API 14 the device-default light theme is applied through a wrapper context.
                 // Older devices use the "Yodo1Dialog" style resource, looked up by name.
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     ContextThemeWrapper context = new ContextThemeWrapper(activity,android.R.style.Theme_DeviceDefault_Light);
                     builder = new AlertDialog.Builder(context);
                 } else {
@@ -177,7 +177,7 @@ public class UnityYodo1Utils implements Yodo1UtilsInterface {
                 // Cancel reports "0", the same as the negative button, so Unity cannot tell the
                 // two apart.
                 builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    public void onCancel(final DialogInterface arg0) {
+                    public void onCancel(final DialogInterface dialog) {
                         UnityYodo1SDK.unitySendMessage(objectName, methodName, "0");
                     }
                 });
