@@ -37,7 +37,7 @@ public class SensorHelper {
     }
 
 
-    private void registerSuperProperties2(Context context1) {
+    private void registerSuperProperties(Context context) {
 
         // initSensor sets initialized before calling this, so the guard passes during normal init.
         if (!initialized) {
@@ -51,12 +51,12 @@ public class SensorHelper {
             JSONObject properties = new JSONObject();
             // The "" + concatenation turns a missing appkey or other null value into the string
             // "null" rather than leaving the property out.
-            properties.put("gameKey", "" + getAppKey(context1)); //联运ID
-            properties.put("gameBundleId", "" + YAppUtils.getPackageName(context1)); //联运包名
-            properties.put("sdkType", "" + YSdkUtils.getSdkType(context1)); //接入类型
+            properties.put("gameKey", "" + getAppKey(context)); //联运ID
+            properties.put("gameBundleId", "" + YAppUtils.getPackageName(context)); //联运包名
+            properties.put("sdkType", "" + YSdkUtils.getSdkType(context)); //接入类型
 
-            properties.put("sdkVersion", "" + YSdkUtils.getSdkVersion(context1)); //当前SDK 版本号  string
-            properties.put("publishChannelCode", "" + YSdkUtils.getPublishCode(context1)); //各包名的渠道号  string
+            properties.put("sdkVersion", "" + YSdkUtils.getSdkVersion(context)); //当前SDK 版本号  string
+            properties.put("publishChannelCode", "" + YSdkUtils.getPublishCode(context)); //各包名的渠道号  string
 
             YLog.i("[Yodo1SensorHelper] registerSuperProperties content :\n" + JSONUtils.formatJson(properties.toString()));
 
@@ -82,7 +82,7 @@ public class SensorHelper {
     /**
      * 获取当前用户的 loginId
      */
-    public String getLoginId2()
+    public String getLoginId()
     {
         if (!initialized) {
             YLog.d("[Yodo1SensorHelper] getLoginId fail : sensor 没有初始化 无法记录用户属性");
@@ -91,7 +91,7 @@ public class SensorHelper {
         return Yodo1SensorsDataAPI.sharedInstance().getLoginId();
     }
 
-    public String getAnonymousId2()
+    public String getAnonymousId()
     {
         if (!initialized) {
             YLog.d("[Yodo1SensorHelper] getAnonymousId fail : sensor 没有初始化 无法记录用户属性");
@@ -101,7 +101,7 @@ public class SensorHelper {
         return Yodo1SensorsDataAPI.sharedInstance().getAnonymousId();
     }
 
-    public void initSensor(Context context1, String serverAddress, boolean isDebugMode) {
+    public void initSensor(Context context, String serverAddress, boolean isDebugMode) {
 
 
         if(initialized)
@@ -116,16 +116,16 @@ public class SensorHelper {
         Log.d("[Yodo1SensorHelper] " ,"The sensor init is called...");
         // This creates the SDK singleton that the later sharedInstance() calls with no arguments
         // rely on.
-        Yodo1SensorsDataAPI.sharedInstance(context1, serverAddress, toDebugMode(isDebugMode));
+        Yodo1SensorsDataAPI.sharedInstance(context, serverAddress, toDebugMode(isDebugMode));
 
-        registerSuperProperties2(context1);
+        registerSuperProperties(context);
 
     }
 
     /**
      *  登录时用来识别用户的唯一标识 ID。通过调用这个接口，可以标记当前用户。
      */
-    public void login2(String loginId) {
+    public void login(String loginId) {
         if (!initialized) {
             YLog.d("[Yodo1SensorHelper] login fail : sensor 没有初始化 无法记录用户属性");
             return;
@@ -139,7 +139,7 @@ public class SensorHelper {
     /**
      * 注销当前登陆用户。
      */
-    public void logout2()
+    public void logout()
     {
         if (!initialized) {
             YLog.d("[Yodo1SensorHelper] loginOut fail : sensor 没有初始化 无法记录用户属性");
@@ -170,7 +170,7 @@ public class SensorHelper {
     }
 
 
-    public void profileSet2(JSONObject properties)
+    public void profileSet(JSONObject properties)
     {
         if (!initialized) {
             YLog.d("[Yodo1SensorHelper] profileSet fail : sensor 没有初始化 无法记录用户属性");
@@ -190,7 +190,7 @@ public class SensorHelper {
         }
     }
 
-    public void track2(String eventId ,JSONObject properties) {
+    public void track(String eventId ,JSONObject properties) {
         if (!initialized) {
             YLog.d("[Yodo1SensorHelper] sensor 没有初始化 无法track eventId ： " + eventId);
             return;
@@ -212,13 +212,13 @@ public class SensorHelper {
         }
     }
 
-    public void trackTimerStart2(String eventId) {
+    public void trackTimerStart(String eventId) {
         if (!initialized) {
             YLog.d("[Yodo1SensorHelper] sensor 没有初始化 无法track eventId ： " + eventId);
             return;
         }
 
-        // The event name must be the same one later passed to trackTimerEnd2 for the duration to
+        // The event name must be the same one later passed to trackTimerEnd for the duration to
         // pair up.
         if (!TextUtils.isEmpty(eventId)) {
             Yodo1SensorsDataAPI.sharedInstance().trackTimerStart(eventId);
@@ -227,7 +227,7 @@ public class SensorHelper {
         }
     }
 
-    public void trackTimerEnd2(String eventId, JSONObject properties) {
+    public void trackTimerEnd(String eventId, JSONObject properties) {
         if (!initialized) {
             YLog.d("[Yodo1SensorHelper] sensor 没有初始化 无法track eventId ： " + eventId);
             return;

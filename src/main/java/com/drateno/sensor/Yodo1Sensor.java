@@ -28,13 +28,12 @@ public class Yodo1Sensor {
 
     /**
      * 在线参数中的服务端地址，默认值取决于本地是否为生产环境
-     * @param context1
+     * @param context
      */
-    private static String getServerUrl(Context context1) {
+    private static String getServerUrl(Context context) {
         // The online value "Sensors_ServerUrl" wins when it is present. Otherwise the local
         // production metadata picks the default project.
-        String url =
-                isLocalProduction(context1)
+        return isLocalProduction(context)
                     ? Yodo1OnlineConfig.getInstance()
                     .getConfigParam(appContext, "Sensors_ServerUrl",
                                     "https://sensors.yodo1api.com/sa?project=production")
@@ -42,7 +41,6 @@ public class Yodo1Sensor {
                     Yodo1OnlineConfig.getInstance()
                             .getConfigParam(appContext, "Sensors_ServerUrl",
                                             "https://sensors.yodo1api.com/sa?project=default ");
-        return url;
     }
 
     /**
@@ -89,13 +87,11 @@ public class Yodo1Sensor {
 
 
 
-    private static String getDefaultServerUrl(Context context1)  {
-        String url =
-                isLocalProduction(context1) ?
+    private static String getDefaultServerUrl(Context context)  {
+        return isLocalProduction(context) ?
                         "https://sensors.yodo1api.com/sa?project=production"
                         :
                         "https://sensors.yodo1api.com/sa?project=default ";
-        return url;
     }
 
     private static boolean isSensorOn() {
@@ -111,8 +107,8 @@ public class Yodo1Sensor {
         return switchStr.equals("on");
     }
 
-    private static boolean isLocalProduction(Context context1){
-        String isProductionStr = YAppUtils.getMetedataStr(context1,"LocalIsSensorProduction");
+    private static boolean isLocalProduction(Context context){
+        String isProductionStr = YAppUtils.getMetedataStr(context,"LocalIsSensorProduction");
         YLog.d("[Yodo1Sensor] isLocalProductionEvn isProduction = " + isProductionStr);
         // Only the metadata string "true" counts as production. A missing or different value
         // selects the default project.
@@ -138,7 +134,7 @@ public class Yodo1Sensor {
             return "";
         }
         YLog.d("[Yodo1Sensor] The getAnonymousId method is called...");
-        return  sensorHelper.getAnonymousId2();
+        return  sensorHelper.getAnonymousId();
     }
 
     /**
@@ -151,7 +147,7 @@ public class Yodo1Sensor {
         }
         YLog.d("[Yodo1Sensor] The getLoginId method is called...");
 
-        return  sensorHelper.getLoginId2();
+        return  sensorHelper.getLoginId();
     }
 
     /**
@@ -219,7 +215,7 @@ public class Yodo1Sensor {
 
         if(TextUtils.isEmpty(url)) return ;
 
-        // The appkey must be stored before initSensor, because registerSuperProperties2 reads
+        // The appkey must be stored before initSensor, because registerSuperProperties reads
         // "game_appkey" during initialization.
         YSharedPreferences.put(context,"game_appkey",appkey);
 
@@ -236,7 +232,7 @@ public class Yodo1Sensor {
             return;
         }
         YLog.d("[Yodo1Sensor] The login method is called...");
-        sensorHelper.login2(loginId);
+        sensorHelper.login(loginId);
     }
 
     /**
@@ -248,7 +244,7 @@ public class Yodo1Sensor {
             return;
         }
         YLog.d("[Yodo1Sensor] The loginOut method is called...");
-        sensorHelper.logout2();
+        sensorHelper.logout();
     }
 
     /**
@@ -262,7 +258,7 @@ public class Yodo1Sensor {
         }
         YLog.d("[Yodo1Sensor] The profileSet method is called...");
 
-        sensorHelper.profileSet2(properties);
+        sensorHelper.profileSet(properties);
     }
 
     /**
@@ -282,7 +278,7 @@ public class Yodo1Sensor {
         // Report fields are merged first, so every tracked event carries them.
         addReportFields(properties);
 
-        sensorHelper.track2(eventId,properties);
+        sensorHelper.track(eventId,properties);
 
     }
 
@@ -301,7 +297,7 @@ public class Yodo1Sensor {
         JSONObject properties = new JSONObject();
         // This ends the "end" timer that trackAppStartup started, so the event measures the time
         // from startup to quit.
-        sensorHelper.trackTimerEnd2(eventId,properties);
+        sensorHelper.trackTimerEnd(eventId,properties);
 
         YLog.d("[Yodo1Sensor]  track event : " + eventId);
     }
@@ -322,7 +318,7 @@ public class Yodo1Sensor {
         // starts only after this call.
         track(eventId,properties);
 
-        sensorHelper.trackTimerStart2("end");
+        sensorHelper.trackTimerStart("end");
         YLog.d("[Yodo1Sensor]  track event : " + eventId);
     }
 

@@ -45,12 +45,11 @@ public class Yodo1AnalyticsAdapterFactory {
 
 		AdapterAnalyzeBase adapter = null;
 		String clsName = "";
-		String paran = type.name().toLowerCase();
+		String lowerTypeName = type.name().toLowerCase();
 		String clsBase = Yodo1AnalyticsBuilder.CLASSNAME + type.name();
 		// Builds the adapter class name, e.g. type UMeng gives
 		// "com.drateno.plugin.dmp.umeng.Yodo1AnalyticsForUMeng".
-		String name = Yodo1AnalyticsBuilder.PACKAGENAME_COMMON + Yodo1AnalyticsBuilder.separator + paran + Yodo1AnalyticsBuilder.separator + clsBase;
-		clsName = name;
+		clsName = Yodo1AnalyticsBuilder.PACKAGENAME_COMMON + Yodo1AnalyticsBuilder.separator + lowerTypeName + Yodo1AnalyticsBuilder.separator + clsBase;
 		if(!TextUtils.isEmpty(clsName)){
 			try {
 
@@ -62,10 +61,10 @@ public class Yodo1AnalyticsAdapterFactory {
 				// The adapters map is keyed by the enum name and keeps insertion order, which
 				// follows the DMPType declaration order.
 				adapters.put(type.name(), adapter);
-				YLog.d("[Yodo1AnalyticsAdapterFactory] The adapter ["+paran+"] has been obtained,adapter version = " + adapter.getAdapterVersion());
+				YLog.d("[Yodo1AnalyticsAdapterFactory] The adapter ["+lowerTypeName+"] has been obtained,adapter version = " + adapter.getAdapterVersion());
 				YLog.v("[Yodo1AnalyticsAdapterFactory]    统计SDK[" + adapter.getAnalyzeCode() + "]版本号为: " + adapter.getSdkVersion()); 
 			} catch (Exception e) {
-				YLog.d("[Yodo1AnalyticsAdapterFactory] The adapter ["+paran+"] is not exist!");
+				YLog.d("[Yodo1AnalyticsAdapterFactory] The adapter ["+lowerTypeName+"] is not exist!");
 			}
 		}
 	}
